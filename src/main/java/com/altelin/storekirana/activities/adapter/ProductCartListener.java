@@ -1,0 +1,64 @@
+package com.altelin.storekirana.activities.adapter;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import com.altelin.storekirana.activities.main.GlobalSearch;
+import com.altelin.storekirana.activities.main.HomeActivity;
+import com.altelin.storekirana.activities.main.ProductListFragment;
+import com.altelin.storekirana.activities.model.Product;
+import com.altelin.storekirana.activities.model.ProductAttribute;
+import com.altelin.storekirana.activities.model.ProductSelection;
+
+class ProductCartListener implements android.view.View.OnClickListener{
+    final ProductAdapter adapter;
+    private final Product product;
+
+    ProductCartListener(ProductAdapter adapter, Product product){
+        this.adapter = adapter;
+        this.product = product;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        adapter.lastPosition = Integer.valueOf(String.valueOf(v.getTag()));
+        ProductSelection copyProductSelection = (ProductSelection) adapter.productSelections.get(adapter.lastPosition);
+        adapter.unitLabel = copyProductSelection.getSelectedValue();
+        if (Integer.valueOf(adapter.unitLabel).intValue() > 0)
+        {
+            adapter.tagText = "";
+            if (copyProductSelection.getSpinner().getVisibility() != 4)
+            {
+                // Find the id of the attribute chosen in the spinner
+                for(int i=0; i<product.getAttributes().size(); i++){
+                    if(((ProductAttribute) product.getAttributes().get(i)).getName().equalsIgnoreCase(((ProductSelection) adapter.productSelections.get(adapter.lastPosition)).getSpinner().getSelectedItem().toString())){
+                        adapter.tagText = ((ProductAttribute) product.getAttributes().get(i)).getId();
+                        break;
+                    }
+                }
+                adapter.addToCart(((ProductSelection) adapter.productSelections.get(adapter.lastPosition)).getProduct().getProductId(), adapter.unitLabel, adapter.tagText);
+            } else
+            {
+                adapter.addToCart(((ProductSelection) adapter.productSelections.get(adapter.lastPosition)).getProduct().getProductId(), adapter.unitLabel, adapter.tagText);
+            }
+            Toast.makeText(adapter.context, "Added to Cart", Toast.LENGTH_SHORT).show();
+            adapter.notifyDataSetChanged();
+            try
+            {
+                if (adapter.context instanceof HomeActivity)
+                {
+                    ProductListFragment fragment = (ProductListFragment)((HomeActivity)adapter.context).getFragmentManager().findFragmentByTag("CURRENT_FRAGMENT");
+                    fragment.refreshCartBadge();
+                } else
+                if (adapter.context instanceof GlobalSearch)
+                    ((GlobalSearch)adapter.context).refreshCartBadge();
+            }
+            catch (Exception e)
+            {
+                Log.e("ProductAdapter", "Exception", e);
+            }
+        }
+    }
+}

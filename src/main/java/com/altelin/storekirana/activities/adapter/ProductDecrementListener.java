@@ -1,0 +1,29 @@
+package com.altelin.storekirana.activities.adapter;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.altelin.storekirana.activities.model.ProductSelection;
+
+class ProductDecrementListener implements android.view.View.OnClickListener{
+    final ProductAdapter adapter;
+
+    ProductDecrementListener(ProductAdapter adapter){
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        adapter.lastPosition = Integer.valueOf(String.valueOf(v.getTag()));
+        adapter.selectedIndex = Integer.valueOf(((ProductSelection) adapter.productSelections.get(adapter.lastPosition)).getSelectedValue());
+        if (adapter.selectedIndex.intValue() > 1)
+        {
+            ((ProductSelection) adapter.productSelections.get(adapter.lastPosition)).setSelectedValue(String.valueOf(-1 + adapter.selectedIndex.intValue()));
+            adapter.notifyDataSetChanged();
+        } else
+        {
+            Toast.makeText(adapter.context, "Minimum Quantity must be 1 !", Toast.LENGTH_SHORT).show();
+        }
+    }
+}

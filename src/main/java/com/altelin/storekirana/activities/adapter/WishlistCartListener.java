@@ -1,0 +1,35 @@
+package com.altelin.storekirana.activities.adapter;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.altelin.storekirana.activities.config.ApiUrls;
+import com.altelin.storekirana.activities.database.DatabaseHelper;
+import com.altelin.storekirana.activities.model.ProductAttribute;
+import com.altelin.storekirana.activities.model.ProductLine;
+
+class WishlistCartListener implements android.view.View.OnClickListener{
+    final WishlistAdapter adapter;
+
+    WishlistCartListener(WishlistAdapter adapter){
+        this.adapter=adapter;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        adapter.clickedPosition = Integer.valueOf(String.valueOf(v.getTag()));
+        DatabaseHelper db = new DatabaseHelper(v.getContext());
+        ApiUrls.selectedId = Integer.valueOf(((ProductLine) adapter.items.get(adapter.clickedPosition)).getKey());
+        adapter.selectedProductId = "";
+        // Use the first attribute of the product when it has any
+        if (!((ProductLine) adapter.items.get(adapter.clickedPosition)).getProduct().getAttributes().isEmpty())
+            adapter.selectedProductId = ((ProductAttribute) ((ProductLine) adapter.items.get(adapter.clickedPosition)).getProduct().getAttributes().get(0)).getId();
+        db.addToCart("1", adapter.selectedProductId);
+        db.removeFromWishlist(((ProductLine) adapter.items.get(adapter.clickedPosition)).getKey());
+        db.close();
+        Toast.makeText(adapter.context, (new StringBuilder(String.valueOf(((ProductLine) adapter.items.get(adapter.clickedPosition)).getProduct().getName()))).append(" is added to cart.").toString(), Toast.LENGTH_LONG).show();
+        adapter.items.remove(adapter.clickedPosition);
+        adapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,18 @@
+package com.altelin.storekirana.activities.main;
+
+import android.view.View;
+import android.widget.Toast;
+
+class AddToWishListClickListener implements View.OnClickListener {
+    final ProductDetailsActivity activity;
+
+    AddToWishListClickListener(ProductDetailsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.deleteCachedProduct();
+        Toast.makeText(activity.getApplicationContext(), "Added to WishList", Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,86 @@
+package com.altelin.storekirana.activities.main;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.util.Log;
+import android.view.View;
+
+import com.altelin.storekirana.activities.R;
+import com.altelin.storekirana.activities.adapter.CartAdapter;
+import com.altelin.storekirana.activities.loader.HttpPostClient;
+import com.altelin.storekirana.activities.model.CartItem;
+import com.altelin.storekirana.activities.model.Product;
+
+import java.util.ArrayList;
+
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+class CartProductTask extends AsyncTask {
+    private ProgressDialog progressDialog;
+    final CartActivity activity;
+
+    CartProductTask(CartActivity activity) {
+        this.activity = activity;
+    }
+
+    protected String fetchProduct(Object... args) {
+        activity.productIds = (String) args[0];
+        ArrayList params = new ArrayList();
+        params.add(new BasicNameValuePair("productsid", activity.productIds));
+        activity.deliveryNote = "http://www.grocery-shop.example/mob/productList.php";
+        activity.couponCode = new HttpPostClient().post(activity.deliveryNote, params);
+        return activity.couponCode;
+    }
+
+    protected void showProducts(String response) {
+        super.onPostExecute(response);
+        try {
+            JSONArray temp = (new JSONObject(response)).getJSONObject("Store Kirana").getJSONArray("Product");
+            CartItem cartItem = null;
+            for (int i = 0; i < activity.cartItems.size(); i++) {
+                cartItem = (CartItem) activity.cartItems.get(i);
+                activity.cartMessage = cartItem.getProductId();
+                for (int j = 0; j < temp.length(); j++) {
+                    JSONObject json_data = temp.getJSONObject(j);
+                    if (json_data.getString("products_id").equalsIgnoreCase(activity.cartMessage)) {
+                        ((CartItem) activity.cartItems.get(i)).setProduct(activity.parseProduct(new Product(), json_data));
+                        activity.progressBar.setVisibility(View.GONE);
+                        activity.checkoutButton.setEnabled(true);
+                        activity.checkoutButton.setBackgroundResource(R.color.button_enable_color);
+                        break;
+                    }
+                }
+            }
+        } catch (Exception e) {
+            Log.e("GetProductFromServer", e.getMessage());
+        }
+        CartAdapter cartAdapter = new CartAdapter(activity.cartItems, activity);
+        activity.cartList.setAdapter(cartAdapter);
+        activity.updateTotals(activity.cartItems);
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
+    @Override
+    protected Object doInBackground(Object... objs) {
+        return fetchProduct(objs);
+    }
+
+    @Override
+    protected void onPostExecute(Object response) {
+        showProducts((String) response);
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+        progressDialog = new ProgressDialog(activity);
+        progressDialog.setProgressStyle(0);
+        activity.progressBar.setVisibility(View.VISIBLE);
+        activity.checkoutButton.setEnabled(false);
+        activity.checkoutButton.setBackgroundResource(R.color.button_disable_color);
+    }
+}

@@ -1,0 +1,132 @@
+package com.altelin.storekirana.activities.main;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import com.altelin.storekirana.activities.R;
+import com.altelin.storekirana.activities.loader.HttpPostClient;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONObject;
+
+class CouponApplyTask extends AsyncTask<Object, String, String> {
+
+    final CheckOutFragment owner;
+    private ProgressDialog progressDialog;
+
+    CouponApplyTask(CheckOutFragment owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    protected String doInBackground(Object... param) {
+        return requestCoupon(param);
+    }
+
+    protected String requestCoupon(Object... param) {
+        owner.couponCode = (String) param[0];
+        owner.customerId = (String) param[1];
+        owner.productsId = (String) param[2];
+
+        List<NameValuePair> hashMap = new ArrayList<NameValuePair>();
+        hashMap.add(new BasicNameValuePair("couponcode", owner.couponCode));
+        hashMap.add(new BasicNameValuePair("customer_id", owner.customerId));
+        hashMap.add(new BasicNameValuePair("productsid", owner.productsId));
+
+        owner.checkOutActivity.couponUrl = "http://www.shop.example/mob/checkcoupon.php";
+        owner.checkOutActivity.couponResponse = new HttpPostClient().post(owner.checkOutActivity.couponUrl, hashMap);
+        return owner.checkOutActivity.couponResponse;
+    }
+
+    @Override
+    protected void onPostExecute(String result) {
+        handleCouponResponse(result);
+    }
+
+    protected void handleCouponResponse(String result) {
+
+        super.onPostExecute(result);
+        try {
+            owner.checkOutActivity.progressBar.setVisibility(View.INVISIBLE);
+
+            JSONObject jsonObjPre = new JSONObject(result);
+            JSONObject JObjct = jsonObjPre.getJSONObject("Store Kirana");
+            String couponStatus = JObjct.getString("status");
+            int status = Integer.valueOf(couponStatus);
+            if (status == 1) {
+                String type = JObjct.getString("type");
+                Double amount = Double.parseDouble(JObjct.getString("amount"));
+                owner.checkOutActivity.couponAmount = Double.valueOf(owner.checkOutActivity.couponCodeField.getText().toString());
+                if (type.equals("%")) {
+                    owner.couponDiscount = amount * 0.01 * owner.checkOutActivity.subTotalValue;
+                } else if (type.equals("Rs.")) {
+                    owner.couponDiscount = amount * 1d;
+                }
+                owner.finalCouponCodeView.setText(owner.checkOutActivity.amountFormat.format(owner.couponDiscount));
+                owner.checkOutActivity.couponAmount = owner.couponDiscount;
+
+                owner.updateAmountPayable(owner.checkOutActivity.totalValue, owner.checkOutActivity.subTotalValue, owner.checkOutActivity.couponAmount);
+                owner.couponCodeEditText.setEnabled(false);
+
+                owner.couponApplyButton.setEnabled(false);
+                owner.couponApplyButton.setBackgroundResource(R.color.button_disable_color);
+                Toast.makeText(owner.checkOutActivity, "Your Coupon Code applied successfully.", Toast.LENGTH_SHORT).show();
+                owner.checkOutActivity.couponFlag = 1;
+            } else {
+                String couponMsg = JObjct.getString("message");
+                owner.couponApplyButton.setEnabled(true);
+                owner.couponApplyButton.setBackgroundResource(R.color.button_enable_color);
+                owner.checkOutActivity.couponFlag = 0;
+
+                AlertDialog alertDialog = new AlertDialog.Builder(owner.checkOutActivity).create();
+                alertDialog.setTitle("Coupon Code Unsuccessful");
+                alertDialog.setMessage(couponMsg);
+                alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "Ok", new CouponMessageDismissListener(this));
+                alertDialog.show();
+            }
+
+
+            // Undo the coupon when the balance would go negative.
+            if (owner.checkOutActivity.couponBalance < 0.00) {
+                owner.checkOutActivity.couponFlag = 0;
+                owner.couponApplyButton.setEnabled(true);
+                owner.couponApplyButton.setBackgroundResource(R.color.button_enable_color);
+                owner.checkOutActivity.couponFlag = 0;
+                owner.checkOutActivity.couponAmount = 0.00;
+
+                owner.updateAmountPayable(owner.checkOutActivity.totalValue, owner.checkOutActivity.subTotalValue, owner.checkOutActivity.couponAmount);
+
+                AlertDialog alertDialog = new AlertDialog.Builder(owner.checkOutActivity).create();
+                alertDialog.setTitle("Coupon Code Unsuccessful");
+                alertDialog.setMessage(owner.lastAddressId);
+                alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "Ok", new CouponErrorDismissListener(this));
+                alertDialog.show();
+            }
+        } catch (Exception e) {
+            Log.e("Exception", "catch-gtecoupncode", e);
+        }
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+
+        progressDialog = new ProgressDialog(owner.checkOutActivity);
+        progressDialog.setTitle("Confirming Order");
+        progressDialog.setMessage(owner.getString(R.string.kindly_wait));
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+
+        owner.checkOutActivity.progressBar.setVisibility(View.VISIBLE);
+        owner.couponApplyButton.setEnabled(false);
+        owner.couponApplyButton.setBackgroundResource(R.color.button_disable_color);
+    }
+}

@@ -1,0 +1,90 @@
+package com.altelin.storekirana.activities.main;
+
+import android.app.ProgressDialog;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.util.Log;
+import android.view.View;
+
+import com.altelin.storekirana.activities.R;
+import com.altelin.storekirana.activities.loader.HttpPostClient;
+import com.altelin.storekirana.activities.model.OrderProduct;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+class OrderDetailFetchTask extends AsyncTask {
+    ProgressDialog progressDialog = null;
+    final OrderDetailActivity activity;
+
+    OrderDetailFetchTask(OrderDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    protected String fetchOrderDetail(Object... args) {
+        SharedPreferences prefs = activity.getSharedPreferences("store_kirana_shared_preferences", 0);
+        activity.orderStatus = prefs.getString("customer_email_address", "nothing");
+        activity.orderDate = prefs.getString("password", "nothing");
+        activity.customerName = "" + prefs.getInt("customer_id", 0);
+        activity.paymentMethod = "http://www.grocery-shop.example/mob/orderdetail.php?email_address=" + activity.orderStatus + "&password=" + activity.orderDate + "&customer_id=" + activity.customerName + "&order_id=" + activity.ordersId;
+        activity.shippingMethod = new HttpPostClient().post(activity.paymentMethod, new ArrayList());
+        return activity.shippingMethod;
+    }
+
+    protected void showOrderDetail(String response) {
+        super.onPostExecute(response);
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+            activity.progressBar.setVisibility(View.VISIBLE);
+        }
+        try {
+            activity.orderJson = new JSONObject(response);
+            if (activity.orderJson.getInt("msg") == 1) {
+                activity.productsJson = activity.orderJson.getJSONArray("OrderDetail");
+                activity.orderProducts = new ArrayList();
+                for (int i = 0; i < activity.productsJson.length(); i++) {
+                    activity.addressJson = activity.productsJson.getJSONObject(i);
+                    activity.totalsJson = activity.addressJson.getJSONArray("products_info");
+                    activity.progressBar.setVisibility(View.GONE);
+                    for (int j = 0; j < activity.totalsJson.length(); j++) {
+                        JSONObject product = activity.totalsJson.getJSONObject(j);
+                        JSONArray attributes = product.getJSONArray("attributes");
+                        ArrayList attr = new ArrayList();
+                        activity.progressBar.setVisibility(View.GONE);
+                        for (int k = 0; k < attributes.length(); k++) {
+                            attr.add(attributes.getString(k));
+                            activity.progressBar.setVisibility(View.GONE);
+                        }
+                        activity.orderProducts.add(new OrderProduct(product.getString("quantity"), product.getString("name"), attr, product.getString("final_price")));
+                        activity.progressBar.setVisibility(View.GONE);
+                    }
+                }
+            }
+        } catch (Exception e) {
+            Log.e("Orderdetailsactivity", "Exception", e);
+        }
+        activity.populateProductList();
+    }
+
+    @Override
+    protected Object doInBackground(Object... objs) {
+        return fetchOrderDetail(objs);
+    }
+
+    @Override
+    protected void onPostExecute(Object response) {
+        showOrderDetail((String) response);
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+        progressDialog = new ProgressDialog(activity);
+        progressDialog.setTitle("Getting Orders !");
+        progressDialog.setMessage(activity.getString(R.string.kindly_wait));
+        progressDialog.setProgressStyle(0);
+        activity.progressBar.setVisibility(View.VISIBLE);
+    }
+}

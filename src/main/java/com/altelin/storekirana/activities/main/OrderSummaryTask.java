@@ -1,0 +1,104 @@
+package com.altelin.storekirana.activities.main;
+
+import android.app.ProgressDialog;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.text.Html;
+import android.util.Log;
+import android.view.View;
+
+import com.altelin.storekirana.activities.R;
+import com.altelin.storekirana.activities.loader.HttpPostClient;
+import com.altelin.storekirana.activities.model.Order;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+class OrderSummaryTask extends AsyncTask {
+    ProgressDialog progressDialog = null;
+    final OrderDetailFragment fragment;
+
+    OrderSummaryTask(OrderDetailFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    protected String fetchOrderSummary(Object... args) {
+        SharedPreferences prefs = fragment.activity.getSharedPreferences("store_kirana_shared_preferences", 0);
+        fragment.activity.orderStatus = prefs.getString("customer_email_address", "nothing");
+        fragment.activity.orderDate = prefs.getString("password", "nothing");
+        fragment.activity.customerName = "" + prefs.getInt("customer_id", 0);
+        fragment.activity.paymentMethod = "http://www.grocery-shop.example/mob/orderdetail.php?email_address=" + fragment.activity.orderStatus + "&password=" + fragment.activity.orderDate + "&customer_id=" + fragment.activity.customerName + "&order_id=" + fragment.activity.ordersId;
+        fragment.activity.shippingMethod = new HttpPostClient().post(fragment.activity.paymentMethod, new ArrayList());
+        return fragment.activity.shippingMethod;
+    }
+
+    protected void showOrderSummary(String response) {
+        super.onPostExecute(response);
+        Double totalCountDouble;
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+            fragment.activity.progressBar.setVisibility(View.VISIBLE);
+        }
+        try {
+            new DecimalFormat("##.###");
+            fragment.activity.orderJson = new JSONObject(response);
+            if (fragment.activity.orderJson.getInt("msg") == 1) {
+                fragment.activity.productsJson = fragment.activity.orderJson.getJSONArray("OrderDetail");
+                fragment.items = new ArrayList();
+                for (int i = 0; i < fragment.activity.productsJson.length(); i++) {
+                    fragment.activity.addressJson = fragment.activity.productsJson.getJSONObject(i);
+                    fragment.activity.progressBar.setVisibility(View.GONE);
+                    fragment.totalCount = fragment.activity.addressJson.getJSONArray("total_count");
+                    fragment.activity.nameView.setText(" " + fragment.totalCount.getJSONObject(0).getString("text"));
+                    totalCountDouble = Double.valueOf(fragment.totalCount.getJSONObject(1).getString("text"));
+                    fragment.activity.addressView.setText(totalCountDouble.toString());
+                    fragment.activity.totalView.setText(" " + fragment.totalCount.getJSONObject(2).getString("text"));
+                    fragment.activity.paymentView.setText(Html.fromHtml(fragment.activity.addressJson.getString("delivery_address")));
+                    fragment.activity.statusView.setText(fragment.activity.addressJson.getString("shipping_method"));
+                    fragment.activity.dateView.setText(fragment.activity.addressJson.getString("payment_method"));
+                    fragment.orderHistory = fragment.activity.addressJson.getJSONArray("order_history");
+                    fragment.activity.nameView.setTypeface(fragment.activity.fontAwesomeTypeface);
+                    fragment.activity.shippingView.setTypeface(fragment.activity.fontAwesomeTypeface);
+                    fragment.activity.ordersIdView.setTypeface(fragment.activity.fontAwesomeTypeface);
+                    fragment.activity.deliveryView.setTypeface(fragment.activity.fontAwesomeTypeface);
+                    fragment.activity.addressView.setTypeface(fragment.activity.fontAwesomeTypeface);
+                    fragment.activity.totalView.setTypeface(fragment.activity.fontAwesomeTypeface);
+                    fragment.activity.paymentView.setTypeface(fragment.activity.openSansTypeface);
+                    fragment.activity.statusView.setTypeface(fragment.activity.openSansTypeface);
+                    fragment.activity.dateView.setTypeface(fragment.activity.openSansTypeface);
+                    fragment.activity.progressBar.setVisibility(View.GONE);
+                    for (int j = 0; j < fragment.orderHistory.length(); j++) {
+                        JSONObject orderHistory = fragment.orderHistory.getJSONObject(j);
+                        fragment.items.add(new Order(orderHistory.getString("date_added"), orderHistory.getString("status_name")));
+                        fragment.activity.progressBar.setVisibility(View.GONE);
+                    }
+                }
+            }
+        } catch (Exception exception) {
+            Log.e("OderDetails on Post ", exception.getMessage());
+        }
+        fragment.bindAdapter();
+    }
+
+    @Override
+    protected Object doInBackground(Object... params) {
+        return fetchOrderSummary(params);
+    }
+
+    @Override
+    protected void onPostExecute(Object response) {
+        showOrderSummary((String) response);
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+        progressDialog = new ProgressDialog(fragment.activity);
+        progressDialog.setTitle("Getting Orders !");
+        progressDialog.setMessage(fragment.getString(R.string.kindly_wait));
+        progressDialog.setProgressStyle(0);
+        fragment.activity.progressBar.setVisibility(View.VISIBLE);
+    }
+}

@@ -1,0 +1,21 @@
+package com.altelin.storekirana.activities.main;
+
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+class SearchBackClickListener implements View.OnClickListener {
+	final SearchActivity activity;
+
+	SearchBackClickListener(SearchActivity activityReference) {
+		activity = activityReference;
+	}
+
+	@Override
+	public void onClick(View arg0) {
+		activity.finish();
+		InputMethodManager inputManager2 = (InputMethodManager) activity
+				.getSystemService(Context.INPUT_METHOD_SERVICE);
+		inputManager2.hideSoftInputFromWindow(arg0.getWindowToken(), 0);
+	}
+}

@@ -1,0 +1,16 @@
+package com.altelin.storekirana.activities.main;
+
+import android.view.View;
+
+class SearchCartClickListener implements View.OnClickListener {
+	final SearchActivity activity;
+
+	SearchCartClickListener(SearchActivity activityReference) {
+		activity = activityReference;
+	}
+
+	@Override
+	public void onClick(View arg0) {
+		activity.cartCall(arg0);
+	}
+}

@@ -1,0 +1,44 @@
+package com.altelin.storekirana.activities.main;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+import android.widget.Toast;
+
+class SearchEditorActionListener implements TextView.OnEditorActionListener {
+	final SearchActivity activity;
+
+	SearchEditorActionListener(SearchActivity activityReferrance) {
+		activity = activityReferrance;
+	}
+
+	@Override
+	public boolean onEditorAction(TextView arg0, int arg1, KeyEvent arg2) {
+		if (arg1 == EditorInfo.IME_ACTION_SEARCH) {
+
+			activity.previousQuery = activity.searchEditText.getText()
+					.toString();
+			if (activity.searchEditText.getText().toString().length() > 0) {
+
+				if (!activity.previousQuery.trim().equals("")) {
+					if (!activity.productAdapter
+							.hasResults(activity.previousQuery)) {
+						activity.emptyViewText.setVisibility(View.VISIBLE);
+						activity.productListView.setVisibility(View.GONE);
+					} else {
+						activity.emptyViewText.setVisibility(View.GONE);
+						activity.productListView.setVisibility(View.VISIBLE);
+					}
+
+					new SearchProgressTask(activity).execute();
+				}
+			} else {
+				Toast.makeText(activity,
+						"Search Keyword must not be empty !",
+						Toast.LENGTH_SHORT).show();
+			}
+		}
+		return false;
+	}
+}

@@ -1,0 +1,16 @@
+package com.altelin.storekirana.activities.main;
+
+import android.content.DialogInterface;
+
+class UpdateErrorListener implements DialogInterface.OnClickListener {
+	final UpdateAccountTask updateTask;
+
+	UpdateErrorListener(UpdateAccountTask myTaskReference) {
+		updateTask = myTaskReference;
+	}
+
+	@Override
+	public void onClick(DialogInterface arg0, int arg1) {
+		arg0.dismiss();
+	}
+}

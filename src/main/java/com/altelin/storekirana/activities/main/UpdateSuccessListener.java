@@ -1,0 +1,17 @@
+package com.altelin.storekirana.activities.main;
+
+import android.content.DialogInterface;
+
+class UpdateSuccessListener implements DialogInterface.OnClickListener {
+	final UpdateAccountTask updateTask;
+
+	UpdateSuccessListener(UpdateAccountTask myTaskReference) {
+		this.updateTask = myTaskReference;
+	}
+
+	@Override
+	public void onClick(DialogInterface arg0, int arg1) {
+		updateTask.updateAccountActivity.finish();
+		arg0.dismiss();
+	}
+}

@@ -1,0 +1,131 @@
+package com.altelin.storekirana.activities.main;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.util.Log;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.altelin.storekirana.activities.R;
+import com.altelin.storekirana.activities.adapter.OrderAdapter;
+import com.altelin.storekirana.activities.loader.HttpPostClient;
+import com.altelin.storekirana.activities.model.OptionValue;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class ViewOrdersTask extends AsyncTask {
+	ProgressDialog progressDialog = null;
+	final ViewCompletedOrders viewOrdersActivity;
+
+	ViewOrdersTask(ViewCompletedOrders activityReference) {
+		viewOrdersActivity = activityReference;
+	}
+
+	protected String fetchOrders(String[] params) {
+		viewOrdersActivity.orderFilter = params[0];
+		viewOrdersActivity.orderStatus = params[1];
+		viewOrdersActivity.password = params[2];
+
+		List<BasicNameValuePair> nameValuePairList = new ArrayList<BasicNameValuePair>();
+
+		nameValuePairList.add(new BasicNameValuePair(
+				"customer_id",
+				viewOrdersActivity.orderFilter));
+		nameValuePairList.add(new BasicNameValuePair(
+				"email_address",
+				viewOrdersActivity.orderStatus));
+		nameValuePairList.add(new BasicNameValuePair(
+				"password", viewOrdersActivity.password));
+		nameValuePairList.add(new BasicNameValuePair(
+				"status", "1"));
+		viewOrdersActivity.orderDate = "http://www.shop.example/mob/vieworders.php";
+		viewOrdersActivity.orderTotal = new HttpPostClient()
+				.post(viewOrdersActivity.orderDate, nameValuePairList);
+
+		return viewOrdersActivity.orderTotal;
+	}
+
+	protected void showOrders(String viewOrderReturn) {
+		JSONArray orderArray;
+		JSONObject viewOrderJSONObject;
+		OptionValue option;
+		super.onPostExecute(viewOrderReturn);
+		if (progressDialog != null) {
+			if (progressDialog.isShowing()) {
+				progressDialog.dismiss();
+			}
+		}
+
+		viewOrdersActivity.completedOrders = new ArrayList<OptionValue>();
+		try {
+			orderArray = new JSONObject(viewOrderReturn)
+					.getJSONObject("Store Kirana")
+					.getJSONArray("Orders");
+			ListView listView = (ListView) viewOrdersActivity
+					.findViewById(R.id.view_order_ListView);
+			if (orderArray.length() > 0) {
+
+				for (int index = 0; index < orderArray.length(); index++) {
+					viewOrderJSONObject = orderArray.getJSONObject(index);
+					option = new OptionValue();
+					option.setId(viewOrderJSONObject
+							.getInt("orders_id"));
+					option.setName(viewOrderJSONObject
+							.getString("date_purchased"));
+					option.setValue(viewOrderJSONObject
+							.getString("order_total"));
+					option.setPrice(viewOrderJSONObject
+							.getString("orders_status_name"));
+					option.setPrefix(viewOrderJSONObject
+							.getString("products_count"));
+					viewOrdersActivity.completedOrders.add(option);
+				}
+
+				OrderAdapter orderAdapter = new OrderAdapter(
+						viewOrdersActivity, R.layout.view_order_list_view_item,
+						viewOrdersActivity.completedOrders);
+				listView.setOnItemClickListener(viewOrdersActivity);
+				listView.setAdapter(orderAdapter);
+			} else {
+				TextView emptyText = (TextView) viewOrdersActivity
+						.findViewById(R.id.empty_TextView);
+				viewOrdersActivity.progressBar.setVisibility(View.GONE);
+				emptyText.setVisibility(View.VISIBLE);
+				listView.setEmptyView(emptyText);
+			}
+		} catch (JSONException e) {
+			Log.e("View Order", e.getMessage());
+
+		}
+	}
+
+	@Override
+	protected Object doInBackground(Object... params) {
+		return fetchOrders((String[]) params);
+	}
+
+	@Override
+	protected void onPostExecute(Object result) {
+
+		showOrders((String) result);
+	}
+
+	@Override
+	protected void onPreExecute() {
+		super.onPreExecute();
+		progressDialog = new ProgressDialog(viewOrdersActivity);
+		progressDialog.setTitle("Fetching Order History");
+		progressDialog.setMessage(viewOrdersActivity
+				.getString(R.string.kindly_wait));
+		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+		viewOrdersActivity.progressBar.setVisibility(View.VISIBLE);
+
+	}
+}
