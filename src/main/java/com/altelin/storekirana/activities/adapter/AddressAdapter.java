@@ -42,7 +42,7 @@ public class AddressAdapter extends BaseAdapter {
 			DatabaseHelper db = new DatabaseHelper(context);
 			deletedCount = db.deleteAddress(addressId);
 			addresses.clear();
-			addresses = db.getAddresses();
+			addresses.addAll(db.getAddresses());
 			db.close();
 			AddressAdapter.this.notifyDataSetChanged();
 		}else{

@@ -34,7 +34,7 @@ class DeleteAddressTask extends AsyncTask<Object, Object, String>{
         params.add(new BasicNameValuePair("action", "delete"));
         params.add(new BasicNameValuePair("id", adapter.addressId));
         adapter.deleteUrl = "http://www.shop.example/mob/addressbook.php";
-        adapter.deleteResponse = (new HttpPostClient()).postRequest(adapter.deleteUrl, params);
+        adapter.deleteResponse = (new HttpPostClient()).post(adapter.deleteUrl, params);
         return adapter.deleteResponse;
     }
 

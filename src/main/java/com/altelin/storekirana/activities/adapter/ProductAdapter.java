@@ -34,7 +34,7 @@ public class ProductAdapter extends BaseAdapter
     Context context;
     ArrayList<Product> visibleItems;
     ArrayList<Product> totalProductsList;
-    SparseArray<ProductSelection> quantities;
+    SparseArray<ProductSelection> productSelections;
     int lastPosition;
     String productId;
     String imageUrl;
@@ -52,7 +52,7 @@ public class ProductAdapter extends BaseAdapter
 
     public ProductAdapter(ArrayList<Product> visibleList, Context context)
     {
-        this.quantities = new SparseArray<ProductSelection>();
+        this.productSelections = new SparseArray<ProductSelection>();
 
         this.visibleItems = visibleList;
         this.context = context;
@@ -239,11 +239,11 @@ private void bindButtons(final Product item, ProductViewHolder holder, int posit
             holder.variantSpinner.setVisibility(View.GONE);
         }
 
-        if (quantities.get(position) != null)
+        if (productSelections.get(position) != null)
         {
-            if (!quantities.get(position).getSelectedValue().equalsIgnoreCase("1"))
+            if (!productSelections.get(position).getSelectedValue().equalsIgnoreCase("1"))
             {
-                holder.originalPriceView.setText(quantities.get(position).getSelectedValue());
+                holder.originalPriceView.setText(productSelections.get(position).getSelectedValue());
             }
             else
             {
@@ -274,7 +274,7 @@ private void bindButtons(final Product item, ProductViewHolder holder, int posit
         holder.nameView.setTypeface(regularFont);
         holder.priceView.setTypeface(iconFont);
 
-        quantities.put(position, new ProductSelection(item, holder.originalPriceView.getText().toString(), holder.variantSpinner));
+        productSelections.put(position, new ProductSelection(item, holder.originalPriceView.getText().toString(), holder.variantSpinner));
         v.setTag(holder);
         return v;
     }

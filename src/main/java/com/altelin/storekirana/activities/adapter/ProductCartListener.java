@@ -53,7 +53,7 @@ class ProductCartListener implements android.view.View.OnClickListener{
                     fragment.refreshCartBadge();
                 } else
                 if (adapter.context instanceof GlobalSearch)
-                    ((GlobalSearch)adapter.context).refreshCartBadge();
+                    ((GlobalSearch)adapter.context).loadCartItems();
             }
             catch (Exception e)
             {

@@ -31,7 +31,7 @@ class ProductWishlistListener implements android.view.View.OnClickListener{
                 fragment.refreshWishListBadge();
             } else
             if (adapter.context instanceof GlobalSearch)
-                ((GlobalSearch)adapter.context).refreshWishListBadge();
+                ((GlobalSearch)adapter.context).loadWishList();
         }
         catch (Exception e)
         {

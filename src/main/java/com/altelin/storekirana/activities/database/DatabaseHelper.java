@@ -19,6 +19,7 @@ import com.altelin.storekirana.activities.model.ProductAttribute;
 import com.altelin.storekirana.activities.model.ProductLine;
 import com.altelin.storekirana.activities.model.ProductSummary;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -1090,7 +1091,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 * runs onCreate the next time getReadableDatabase or getWritableDatabase is called, so the
 	 * tables only appear then.
 	 */
-	public void createDatabase() {
+	public void createDatabase() throws IOException {
 
 		// Check database existence
 		if (databaseExists()) {

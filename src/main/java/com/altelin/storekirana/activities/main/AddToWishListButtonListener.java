@@ -12,7 +12,7 @@ class AddToWishListButtonListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.deleteCachedProduct();
+        activity.saveWishlistEntry();
         Toast.makeText(activity.getApplicationContext(), "Added to WishList", Toast.LENGTH_SHORT).show();
     }
 }

@@ -38,6 +38,7 @@ public class CartActivity extends Activity implements View.OnClickListener {
 	private Double totalAmount = 0d;
 	private double totalSavings = 0d;
 	String productIds = "";
+	String deliveryNote, couponCode, cartMessage;
 
 	ArrayList cartItems;
 	ListView cartList;

@@ -113,7 +113,7 @@ public class ChangePassword extends Activity implements View.OnClickListener
 					changePasswordButton.setEnabled(false);
 					// Argument order is id, email, stored password, new password. The stored
 					// password is sent, which validation has already matched to the typed old one.
-					new ChangePasswordTask(ChangePassword.this).execute(String.valueOf(customerId), customerEmail, savedPassword, newPassword);
+					new ChangePasswordTask(ChangePassword.this).execute(new String[]{String.valueOf(customerId), customerEmail, savedPassword, newPassword});
 				}
 			}
 		}

@@ -10,6 +10,6 @@ class ClearFlagRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.clickLocked = false;
+        owner.exitPending = false;
     }
 }

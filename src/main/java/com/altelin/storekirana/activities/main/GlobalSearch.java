@@ -42,12 +42,12 @@ public class GlobalSearch extends Activity implements View.OnClickListener, Sear
 	private TextView cartButton;
 	private TextView badgeText;
 	private ArrayList wishListItems = new ArrayList();
-	String pendingQuery;
+	String url;
 	ProgressBar progressBar;
-	String lastQuery;
-	ArrayList suggestions = new ArrayList();
-	String lastKeyword;
-	private void showResults(ArrayList products) {
+	String searchResponse;
+	ArrayList products = new ArrayList();
+	String keyword;
+	void showResults(ArrayList products) {
 		if (products != null) {
 			if (!products.isEmpty()) {
 				rootLayout.removeAllViews();
@@ -80,21 +80,21 @@ public class GlobalSearch extends Activity implements View.OnClickListener, Sear
 
 	}
 	public Product parseProduct(Product productSummary, JSONObject o)throws JSONException {
-	    productSummary.setProductsId(o.getString("products_id"));
-	    productSummary.setProductsModel(o.getString("products_model"));
-	    productSummary.setProductsImage(o.getString("products_image"));
-	    productSummary.setProductsPrice(o.getString("products_price"));
-	    productSummary.setProductsMrp(o.getString("products_mrp"));
-	    productSummary.setProductsDateAdded(o.getString("products_date_added"));
-	    productSummary.setProductsLastModified(o.getString("products_last_modified"));
+	    productSummary.setProductId(o.getString("products_id"));
+	    productSummary.setModel(o.getString("products_model"));
+	    productSummary.setImage(o.getString("products_image"));
+	    productSummary.setPrice(o.getString("products_price"));
+	    productSummary.setMrp(o.getString("products_mrp"));
+	    productSummary.setDateAdded(o.getString("products_date_added"));
+	    productSummary.setLastModified(o.getString("products_last_modified"));
 	    productSummary
-	            .setProductsDateAvailable(o.getString("products_date_available"));
-	    productSummary.setProductsStatus(o.getString("products_status"));
+	            .setProductCode(o.getString("products_date_available"));
+	    productSummary.setStatus(o.getString("products_status"));
 	    productSummary
 	            .setManufacturersId(o.getString("manufacturers_id"));
 	    productSummary.setCategoryId(o.getString("category_id"));
-	    productSummary.setProductsRating(o.getString("products_rating"));
-	    productSummary.setProductsName(o.getString("products_name"));
+	    productSummary.setRating(o.getString("products_rating"));
+	    productSummary.setName(o.getString("products_name"));
 	    // parsing a product attribute JSONArray.
 	    productSummary.setProductAttr(o.getString("product_attr"));
 	    ArrayList p = new ArrayList();
@@ -115,10 +115,10 @@ public class GlobalSearch extends Activity implements View.OnClickListener, Sear
 	            		.getString("optionprefix")
 	            		));
 	        }
-	        productSummary.setProductAttributes(p);
+	        productSummary.setAttributes(p);
 	        return productSummary;
 	    } else {
-	        productSummary.setProductAttributes(p);
+	        productSummary.setAttributes(p);
 	        return productSummary;
 	    }
 	}

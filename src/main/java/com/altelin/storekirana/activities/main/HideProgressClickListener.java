@@ -13,6 +13,6 @@ class HideProgressClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        parent.activity.progressBar.setVisibility(View.GONE);
+        parent.activity.loadingView.setVisibility(View.GONE);
     }
 }

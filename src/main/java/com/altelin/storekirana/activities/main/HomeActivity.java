@@ -36,7 +36,7 @@ import java.util.LinkedHashMap;
 public class HomeActivity extends Activity implements SearchView.OnQueryTextListener {
 	Typeface iconTypeface;
 	int categoryCount;
-	ProgressBar progressBar;
+	ProgressBar loadingView;
 	String firstName;
 	String lastName;
 	int defaultAddressId;
@@ -44,10 +44,10 @@ public class HomeActivity extends Activity implements SearchView.OnQueryTextList
 	CharSequence originalTitle;
 	CharSequence currentTitle;
 	private ActionBarDrawerToggle drawerToggle;
-	ArrayList navItems = new ArrayList();
+	ArrayList cartList = new ArrayList();
 	ExpandableListView menuList;
 	DrawerLayout drawerLayout = null;
-	ArrayList categories = new ArrayList();
+	ArrayList wishList = new ArrayList();
 	ArrayList menuItems = null;
 	private ProductListFragment contentFragment;
 
@@ -124,8 +124,8 @@ public class HomeActivity extends Activity implements SearchView.OnQueryTextList
 
 		loadMenuItems();
 
-		progressBar = (ProgressBar) findViewById(R.id.progressBarHome);
-		progressBar.setVisibility(View.GONE);
+		loadingView = (ProgressBar) findViewById(R.id.progressBarHome);
+		loadingView.setVisibility(View.GONE);
 		menuList = (ExpandableListView) findViewById(R.id.expandableListView);
 		drawerLayout = (DrawerLayout) findViewById(R.id.menu_slide_layout);
 		MenuAdapter menuAdapter = new MenuAdapter(this, menuItems);
@@ -133,7 +133,7 @@ public class HomeActivity extends Activity implements SearchView.OnQueryTextList
 		getActionBar().setDisplayHomeAsUpEnabled(true);
 		getActionBar().setHomeButtonEnabled(true);
 		drawerLayout.setDrawerListener(drawerToggle);
-		drawerLayout.a(R.drawable.drawer_shadow, GravityCompat.START);
+		drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, GravityCompat.START);
 		drawerToggle = new HomeDrawerToggle(this, this, drawerLayout,
 				R.drawable.ic_drawer, R.string.drawer_open,
 				R.string.drawer_close);
@@ -244,7 +244,7 @@ public class HomeActivity extends Activity implements SearchView.OnQueryTextList
 		lastName = sharedPreferences.getString(
 				"customer_last_name", "");
 
-		boolean drawerX = drawerLayout.j(menuList);
+		boolean drawerX = drawerLayout.isDrawerOpen(menuList);
 		menu.findItem(R.id.action_search).setVisible(!drawerX);
 		if (defaultAddressId != 0) {
 			Log.e("customer id from onprepareoptionsmenu : ", ""

@@ -15,14 +15,14 @@ class HomeDrawerToggle extends ActionBarDrawerToggle {
     }
 
     @Override
-    public void a(View drawerView) {
-        host.getActionBar().setTitle(host.appTitle);
+    public void onDrawerClosed(View drawerView) {
+        host.getActionBar().setTitle(host.currentTitle);
         host.invalidateOptionsMenu();
     }
 
     @Override
-    public void b(View drawerView) {
-        host.getActionBar().setTitle(host.drawerTitle);
+    public void onDrawerOpened(View drawerView) {
+        host.getActionBar().setTitle(host.originalTitle);
         host.invalidateOptionsMenu();
     }
 }

@@ -26,6 +26,7 @@ public class Login extends Activity implements View.OnClickListener {
 	String savedPassword;
 	String loginFromCart;
 	String loginFromHome;
+	String url, response;
 
 	ProgressBar progressBar;
 
@@ -90,7 +91,7 @@ public class Login extends Activity implements View.OnClickListener {
 					loginButton.setEnabled(false);
 					loginButton.setBackgroundResource(R.color.button_disable_color);
 
-					new LoginTask(Login.this).execute(email, password);
+					new LoginTask(Login.this).execute(new String[]{email, password});
 
 				}
 			}
@@ -134,8 +135,8 @@ public class Login extends Activity implements View.OnClickListener {
 				&& !password.equalsIgnoreCase("nothing") && !password.trim().equals("")) {
 			emailField.setText(email);
 			passwordField.setText(password);
-			new LoginTask(Login.this).execute(email,
-					password);
+			new LoginTask(Login.this).execute(new String[]{email,
+					password});
 		}
 	}
 }

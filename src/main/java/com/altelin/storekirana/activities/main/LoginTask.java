@@ -80,13 +80,13 @@ class LoginTask extends AsyncTask {
                     i++;
                 }
                 new DatabaseHelper(login).saveAddresses(customerAddresses, true);
-                if (login.cartTarget != null) {
+                if (login.loginFromCart != null) {
                     Toast.makeText(login, "Logged In Successfully", 0).show();
-                    login.openCart();
+                    login.openCheckOut();
                 }
-                if (login.checkoutTarget != null) {
+                if (login.loginFromHome != null) {
                     Toast.makeText(login, "Logged In Successfully", 0).show();
-                    login.openCheckout();
+                    login.openHome();
                 }
             } else {
                 AlertDialog alertDialog = new AlertDialog.Builder(login).create();
@@ -94,7 +94,7 @@ class LoginTask extends AsyncTask {
                 alertDialog.setMessage("Email Id or Password is invalid");
                 alertDialog.setButton(-1, "Ok", new DialogDismissListener(this));
                 alertDialog.show();
-                login.progressView.setVisibility(View.GONE);
+                login.progressBar.setVisibility(View.GONE);
                 login.loginButton.setEnabled(true);
                 login.loginButton.setBackgroundResource(R.color.button_enable_color);
             }

@@ -36,7 +36,7 @@ public class OrderDetailActivity extends Activity {
     TextView totalView, statusView;
     TextView nameView, addressView, dateView,paymentView;
     TextView shippingView, deliveryView, ordersIdView;
-    ListView orderInfoListView;
+    ListView itemListView;
 
     //list to store data retrieved
     ArrayList orderProducts=null;

@@ -1,11 +1,12 @@
 package com.altelin.storekirana.activities.main;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-/**
- * Attached to the stored product list in onCreateView; item taps do nothing.
- */
+import com.altelin.storekirana.activities.config.ApiUrls;
+import com.altelin.storekirana.activities.model.Product;
+
 class ProductClickListener implements AdapterView.OnItemClickListener {
 	final ProductListFragment fragment;
 
@@ -15,5 +16,9 @@ class ProductClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView parent, View v, int position, long id) {
+		Product p = (Product) fragment.products.get(position);
+		ApiUrls.selectedId = Integer.valueOf(p.getProductId());
+		ApiUrls.lastQuery = p.getName();
+		fragment.startActivity(new Intent(fragment.getActivity(), ProductDetailsActivity.class));
 	}
 }

@@ -173,7 +173,7 @@ public class ProductDetailsActivity extends Activity implements TextWatcher {
             //set click listener for Add to Wishlist button for handling the click
             wishListButton.setOnClickListener(new AddToWishListClickListener(this));
 
-            // The title shows the last search text from ApiUrls.lastQuery, not the product name.
+            // The title shows ApiUrls.lastQuery, the name of the product that was tapped.
             nameView.setText(""+ ApiUrls.lastQuery);
             showProductInfo(searchedProduct);
             container.setVisibility(View.VISIBLE);
@@ -194,8 +194,8 @@ public class ProductDetailsActivity extends Activity implements TextWatcher {
         try {
             // Attributes are stored as a JSON string, and an empty string means none. A parse
             // error is only logged, leaving attributeOptions with whatever it held.
-            if (!currentProduct.getAttributesJson().equalsIgnoreCase("")) {
-                JSONArray attributesArray = new JSONArray(currentProduct.getAttributesJson());
+            if (!currentProduct.getProductAttr().equalsIgnoreCase("")) {
+                JSONArray attributesArray = new JSONArray(currentProduct.getProductAttr());
                 attributeOptions.clear();
                 for (int i = 0; i < attributesArray.length(); i++) {
                     JSONObject option = attributesArray.getJSONObject(i);
@@ -212,10 +212,6 @@ public class ProductDetailsActivity extends Activity implements TextWatcher {
 
         //save the attributes as array list
         currentProduct.setAttributes(attributeOptions);
-
-        //add TextWatcher on quantity EditText to monitor affect of change in quantity on Total Price
-        if(currentProduct==null)
-            quantityEdit.addTextChangedListener(this);
 
         //show the selling price and mrp with slash and other details
         mrpPrice=Double.valueOf(currentProduct.getMrp());
@@ -269,21 +265,21 @@ public class ProductDetailsActivity extends Activity implements TextWatcher {
     //create product object from the JSON code
     public Product parseProduct(Product product, JSONObject richProduct) throws JSONException
     {
-        product.setId(richProduct.getString("products_id"));
+        product.setProductId(richProduct.getString("products_id"));
         product.setModel(richProduct.getString("products_model"));
         product.setImage(richProduct.getString("products_image"));
         product.setPrice(richProduct.getString("products_price"));
         product.setMrp(richProduct.getString("products_mrp"));
         product.setDateAdded(richProduct.getString("products_date_added"));
         product.setLastModified(richProduct.getString("products_last_modified"));
-        product.setDateAvailable(richProduct.getString("products_date_available"));
+        product.setProductCode(richProduct.getString("products_date_available"));
         product.setStatus(richProduct.getString("products_status"));
-        product.setManufacturerId(richProduct.getString("manufacturers_id"));
+        product.setManufacturersId(richProduct.getString("manufacturers_id"));
         product.setCategoryId(richProduct.getString("category_id"));
         product.setRating(richProduct.getString("products_rating"));
         product.setName(richProduct.getString("products_name"));
-        product.setAttributesJson(richProduct.getString("product_attr"));
-        product.setAttributesJson(richProduct.getString("product_attr"));
+        product.setProductAttr(richProduct.getString("product_attr"));
+        product.setProductAttr(richProduct.getString("product_attr"));
         ArrayList productAttributes= new ArrayList();
         // getString also accepts an array value and returns its text, so only an empty string
         // skips the array parsing.
@@ -323,10 +319,10 @@ public class ProductDetailsActivity extends Activity implements TextWatcher {
             DatabaseHelper databaseHelper=new DatabaseHelper(this);
             // A manufacturer id whose text contains "null" shows "Not Available". Any other id
             // must parse as an int.
-            if( newProduct.getManufacturerId().contains("null"))
+            if( newProduct.getManufacturersId().contains("null"))
                 brand ="Not Available";
             else
-                brand =databaseHelper.getManufacturerName(Integer.parseInt( newProduct.getManufacturerId()));
+                brand =databaseHelper.getManufacturerName(Integer.parseInt( newProduct.getManufacturersId()));
 
             priceView.setText("Rs. "+newProduct.getPrice());
             brandLabel.setText(""+ brand);
@@ -348,6 +344,8 @@ public class ProductDetailsActivity extends Activity implements TextWatcher {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.product_details_activity);
         bindViews();
+        //add TextWatcher on quantity EditText to monitor affect of change in quantity on Total Price
+        quantityEdit.addTextChangedListener(this);
         // This must follow bindViews, since it uses container and the label views. It hides the
         // container until a product is shown.
         initTypefaces();

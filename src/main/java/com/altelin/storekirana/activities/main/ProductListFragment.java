@@ -63,7 +63,7 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
 
 	private void handleChildClick(int groupPos, int childPos, View v) {
 
-		MenuGroup group = (MenuGroup) activity.menuGroups.get(groupPos);
+		MenuGroup group = (MenuGroup) activity.menuItems.get(groupPos);
 		MenuChild child = (MenuChild) group.getChildren().get(childPos);
 		categoryName = group.getTitle();
 		// Only groups from index 2 onward load a category; for groups 0 and 1 a child click only
@@ -71,14 +71,14 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
 		if (groupPos >= 2) {
 			activity.setTitle(child.getName());
 			loadCategory(String.valueOf(child.getId()));
-			activity.drawerLayout.i(activity.menuListView);
+			activity.drawerLayout.closeDrawer(activity.menuList);
 		}
 	}
 
 	@Override
 	public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
-		if (groupPosition < activity.menuGroups.size()) {
-			MenuGroup group = (MenuGroup) activity.menuGroups.get(groupPosition);
+		if (groupPosition < activity.menuItems.size()) {
+			MenuGroup group = (MenuGroup) activity.menuItems.get(groupPosition);
 			if (group != null) {
 				if (group.getChildren() != null) {
 					// A group with an empty child list loads by its code, unless the code is null
@@ -88,7 +88,7 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
 						if (group.getCode() != null && !group.getCode().equals("null")) {
 							activity.setTitle(group.getTitle());
 							loadCategory(group.getCode());
-							activity.drawerLayout.i(activity.menuListView);
+							activity.drawerLayout.closeDrawer(activity.menuList);
 						}
 					}
 				}
@@ -99,21 +99,21 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
 						if(categoryName.equals("Search")){
 							Intent myIntent = new Intent(getActivity(), GlobalSearch.class);
 							startActivity(myIntent);
-							activity.drawerLayout.i(activity.menuListView);
+							activity.drawerLayout.closeDrawer(activity.menuList);
 						}
 						
 						
 						else if (categoryName.equalsIgnoreCase("Shop By Brands")) {
 							// Request code 666 must match the check in onActivityResult.
 							startActivityForResult((new Intent(getActivity(), ManufacturerActivity.class)), 666);
-							activity.drawerLayout.i(activity.menuListView);
+							activity.drawerLayout.closeDrawer(activity.menuList);
 						}
 					} else if (group.getCode().equalsIgnoreCase("1")) {
 						loadQuickShop("1");
 						// loadQuickShop hides loadingView, so it is shown again here, after the
 						// call.
 						activity.loadingView.setVisibility(View.VISIBLE);
-						activity.drawerLayout.i(activity.menuListView);
+						activity.drawerLayout.closeDrawer(activity.menuList);
 					}
 				}
 			}
@@ -123,7 +123,7 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
 	}
 
 	public void loadCategory(String catId) {
-		if (activity.isOnline()) {
+		if (activity.isNetworkAvailable()) {
 			// parseProducts adds productList back once the response arrives.
 			rootLayout.removeAllViews();
 			UrlLoader categoryLoader = new UrlLoader(ApiUrls.getCategoryUrl() + catId, this, "yes", getActivity());
@@ -140,7 +140,7 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
 			alertDialog.setMessage("Kindly check your internet connection");
 
 			// Setting OK Button
-			alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "Ok", new DialogHideListener(this));
+			alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "Ok", new HideProgressClickListener(this));
 
 			// Showing Alert Message
 			alertDialog.show();
@@ -243,7 +243,7 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
 			ProductAdapter listAdapter = new ProductAdapter(products, getActivity());
 			productList.setAdapter(listAdapter);
 			productList.setVisibility(View.VISIBLE);
-			productList.setOnItemClickListener(new ProductItemClickListener(this));
+			productList.setOnItemClickListener(new ProductListItemClickListener(this));
 			rootLayout.addView(productList);
 			if (progress != null) {
 				progress.dismiss();
@@ -337,8 +337,8 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		 View parent  = inflater.inflate(R.layout.fragment_home, container, false);
 		// The fragment becomes the drawer menu's click listener.
-		activity.menuListView.setOnChildClickListener(this);
-		activity.menuListView.setOnGroupClickListener(this);
+		activity.menuList.setOnChildClickListener(this);
+		activity.menuList.setOnGroupClickListener(this);
 		 productList = (ListView) parent.findViewById(R.id.listProducts_home_ListView);
 		emptyView = (TextView) parent.findViewById(R.id.search_empty_view_search_TextView);
 		rootLayout = (LinearLayout) parent.findViewById(R.id.mainLayoutRoot);
@@ -347,7 +347,7 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
 		badgeText = (TextView)parent. findViewById(R.id.badgetext_home_TextView);
 		// The icon font draws the cart and wishlist glyphs on the two text buttons.
 		iconFont = Typeface.createFromAsset(activity.getAssets(), "fonts/FontAwesome.otf");
-		activity.regularTypeface = Typeface.createFromAsset(activity.getAssets(), "fonts/OpenSans-Regular.ttf");
+		activity.iconTypeface = Typeface.createFromAsset(activity.getAssets(), "fonts/OpenSans-Regular.ttf");
 
 		cartButton.setTypeface(iconFont);
 		wishListButton.setTypeface(iconFont);

@@ -1,7 +1,11 @@
 package com.altelin.storekirana.activities.main;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
+
+import com.altelin.storekirana.activities.config.ApiUrls;
+import com.altelin.storekirana.activities.model.Product;
 
 class ProductListItemClickListener implements AdapterView.OnItemClickListener {
     final ProductListFragment parent;
@@ -12,6 +16,9 @@ class ProductListItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-        //no implementation required
+        Product p = (Product) this.parent.products.get(position);
+        ApiUrls.selectedId = Integer.valueOf(p.getProductId());
+        ApiUrls.lastQuery = p.getName();
+        this.parent.startActivity(new Intent(this.parent.getActivity(), ProductDetailsActivity.class));
     }
 }

@@ -213,8 +213,8 @@ public class Register extends Activity implements View.OnClickListener{
                     telephone = telephoneEdit.getText().toString().trim();
                     password = passwordEdit.getText().toString().trim();
                     // Arguments are read by position. confirmPassword is not sent.
-                    new RegisterTask(this).execute(gender, firstName, lastName, email, dateOfBirth, street,area,
-                                                   zipCode, mobile, telephone, password);
+                    new RegisterTask(this).execute(new String[]{gender, firstName, lastName, email, dateOfBirth, street,area,
+                                                   zipCode, mobile, telephone, password});
                 }
             }
         }

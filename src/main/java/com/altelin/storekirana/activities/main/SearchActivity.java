@@ -88,6 +88,7 @@ public class SearchActivity extends Activity implements TextWatcher
 		db.close();
 		productAdapter = new ProductAdapter(products, this);
 		productListView.setAdapter(productAdapter);
+		searchEditText.addTextChangedListener(this);
 		productListView.setOnItemClickListener(new SearchItemClickListener(this));
 
 		ActionBar actionBar = getActionBar();

@@ -18,7 +18,7 @@ class SearchClickListener implements View.OnClickListener {
 
 			if (!activity.previousQuery.trim().equals("")) {
 				if (!activity.productAdapter
-						.hasResults(activity.previousQuery)) {
+						.filter(activity.previousQuery)) {
 					activity.emptyViewText.setVisibility(View.VISIBLE);
 					activity.productListView.setVisibility(View.GONE);
 				} else {

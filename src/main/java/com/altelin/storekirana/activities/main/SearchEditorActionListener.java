@@ -23,7 +23,7 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
 
 				if (!activity.previousQuery.trim().equals("")) {
 					if (!activity.productAdapter
-							.hasResults(activity.previousQuery)) {
+							.filter(activity.previousQuery)) {
 						activity.emptyViewText.setVisibility(View.VISIBLE);
 						activity.productListView.setVisibility(View.GONE);
 					} else {

@@ -57,7 +57,7 @@ class SearchProductsTask extends AsyncTask<Object, String, String> {
                 owner.products.add(owner.parseProduct(new Product(), singleProduct));
             }
 
-            owner.setupAutoSuggestAdapter(owner.products);
+            owner.showResults(owner.products);
         } catch (Exception e) {
             e.printStackTrace();
         }

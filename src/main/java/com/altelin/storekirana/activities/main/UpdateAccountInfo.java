@@ -237,7 +237,7 @@ public class UpdateAccountInfo extends Activity implements View.OnClickListener
 					}
 					// The task reads its arguments by position. Email is passed twice, once as
 					// profile data and once with the password.
-					new UpdateAccountTask(this).execute(gender.charAt(0) + "", firstName, lastName, email, dateOfBirth, mobileNumber, telephoneNumber, customerId + "", email, password);
+					new UpdateAccountTask(this).execute(new String[]{gender.charAt(0) + "", firstName, lastName, email, dateOfBirth, mobileNumber, telephoneNumber, customerId + "", email, password});
 				}
 			}
 		}

@@ -45,7 +45,7 @@ public class ViewCompletedOrders extends Activity implements AdapterView.OnItemC
 			password=preferences.getString("password", "nothing");
 			// Arguments are positional: customer id as text, then email and password from
 			// preferences.
-			new ViewOrdersTask(ViewCompletedOrders.this).execute(""+customerId,email,password);
+			new ViewOrdersTask(ViewCompletedOrders.this).execute(new String[]{""+customerId,email,password});
 		}
 		ActionBar actionBar = getActionBar();
 		if(actionBar != null)

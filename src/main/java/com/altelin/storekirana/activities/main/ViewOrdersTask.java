@@ -93,6 +93,7 @@ class ViewOrdersTask extends AsyncTask {
 						viewOrdersActivity.completedOrders);
 				listView.setOnItemClickListener(viewOrdersActivity);
 				listView.setAdapter(orderAdapter);
+				viewOrdersActivity.progressBar.setVisibility(View.GONE);
 			} else {
 				TextView emptyText = (TextView) viewOrdersActivity
 						.findViewById(R.id.empty_TextView);

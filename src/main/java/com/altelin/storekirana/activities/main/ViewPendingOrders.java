@@ -46,7 +46,7 @@ public class ViewPendingOrders extends Activity implements AdapterView.OnItemCli
 			password=preferences.getString("password", "nothing");
 			// Arguments are positional: customer id as text (0 if unset), then email and password
 			// from preferences.
-			new FetchOrdersTask(this).execute(""+customerId,email,password);
+			new FetchOrdersTask(this).execute(new String[]{""+customerId,email,password});
 		}
 		ActionBar actionBar = getActionBar();
 		if(actionBar != null)
