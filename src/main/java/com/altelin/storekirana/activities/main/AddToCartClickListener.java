@@ -25,11 +25,11 @@ class AddToCartClickListener implements View.OnClickListener {
             } else {
                 activity.saveCartEntry(String.valueOf(activity.quantityEdit.getText()), (String) activity.optionIds.get(activity.attributeSpinner.getSelectedItemPosition()));
             }
+            Toast.makeText(activity.getApplicationContext(), "Added to Cart", Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(activity, "quantity must be greater than 0", Toast.LENGTH_SHORT).show();
             activity.quantityEdit.setText("1");
             activity.quantityEdit.setSelection(activity.quantityEdit.getText().length());
         }
-        Toast.makeText(activity.getApplicationContext(), "Added to Cart", Toast.LENGTH_SHORT).show();
     }
 }

@@ -322,7 +322,7 @@ public class HomeTest {
 		for (String quantity : new String[] { "", "0" }) {
 			details.quantityEdit.setText(quantity);
 			details.addToCartButton.performClick();
-			assertTrue(ShadowToast.showedToast("quantity must be greater than 0"));
+			assertEquals("quantity must be greater than 0", ShadowToast.getTextOfLatestToast());
 			assertEquals("1", details.quantityEdit.getText().toString());
 		}
 		assertTrue(new DatabaseHelper(details).getCart().isEmpty());

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,6 +34,12 @@ public class SplashTest {
 		shadowOf(cm).setActiveNetworkInfo(null);
 		Robolectric.setupActivity(Splash.class);
 		assertEquals("Connnection Error", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+	}
+
+	@Test
+	public void mainActivityShowsItsScreen() {
+		MainActivity main = Robolectric.setupActivity(MainActivity.class);
+		assertTrue(((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0) instanceof LinearLayout);
 	}
 
 	/** The README's start command: prints what Home shows once Splash has loaded the catalogue. */
