@@ -10,14 +10,14 @@ import java.util.GregorianCalendar;
  */
 class DateOfBirthSetListener implements DatePickerDialog.OnDateSetListener {
 
-    final Register register;
+	final Register register;
 
-    DateOfBirthSetListener(Register register) {
-        this.register = register;
-    }
+	DateOfBirthSetListener(Register register) {
+		this.register = register;
+	}
 
-    @Override
-    public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
-        register.dobEdit.setText(register.dateFormat.format(new GregorianCalendar(year, month, dayOfMonth).getTime()));
-    }
+	@Override
+	public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
+		register.dobEdit.setText(register.dateFormat.format(new GregorianCalendar(year, month, dayOfMonth).getTime()));
+	}
 }

@@ -10,14 +10,14 @@ import java.util.GregorianCalendar;
  */
 class DobDateSetListener implements DatePickerDialog.OnDateSetListener {
 
-    final UpdateAccountInfo activity;
+	final UpdateAccountInfo activity;
 
-    DobDateSetListener(UpdateAccountInfo activity) {
-        this.activity = activity;
-    }
+	DobDateSetListener(UpdateAccountInfo activity) {
+		this.activity = activity;
+	}
 
-    @Override
-    public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
-        activity.dobEditText.setText(activity.displayDateFormat.format(new GregorianCalendar(year, month, dayOfMonth).getTime()));
-    }
+	@Override
+	public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
+		activity.dobEditText.setText(activity.displayDateFormat.format(new GregorianCalendar(year, month, dayOfMonth).getTime()));
+	}
 }
