@@ -125,7 +125,6 @@ public class LoginTest {
 	}
 
 	static void fillRegister(Register register, String email) {
-		((RadioGroup) register.findViewById(R.id.gender_RadioGroup)).getChildAt(1).performClick();
 		type(register, R.id.firstName_EditText, "Rina", R.id.lastName_EditText, "Shah", R.id.emailId_EditText, email);
 		click(register, R.id.dobCalClickTextView);
 		pickDate(1992, 10, 23);
@@ -184,6 +183,7 @@ public class LoginTest {
 		Login login = next(home, Login.class);
 		click(login, R.id.register_TextView);
 		Register register = next(login, Register.class);
+		assertEquals(R.id.male_register_RadioButton, ((RadioGroup) register.findViewById(R.id.gender_RadioGroup)).getCheckedRadioButtonId());
 		fillRegister(register, "rina@example.com");
 		assertEquals("23-Nov-1992", register.dobEdit.getText().toString());
 		click(register, R.id.createAccount_Button);
@@ -191,7 +191,7 @@ public class LoginTest {
 
 		Login again = logInAs("rina@example.com", "rina55");
 		assertEquals(HomeActivity.class.getName(), started(again));
-		assertEquals("Rina f 1992-11-23 9822222222 0261222222", profile());
+		assertEquals("Rina m 1992-11-23 9822222222 0261222222", profile());
 		ArrayList addresses = new DatabaseHelper(again).getAddresses();
 		assertEquals(1, addresses.size());
 		assertEquals(prefs(again).getInt("customer_default_address_id", 0), ((AddressBookEntry) addresses.get(0)).getAddressId());
