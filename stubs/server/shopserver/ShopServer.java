@@ -46,6 +46,12 @@ public class ShopServer {
         }
     }
 
+    /** Stops answering, as an unreachable shop does; start() serves again. */
+    public static synchronized void stop() {
+        if (server != null) server.stop(0);
+        server = null;
+    }
+
     /** Marks an order Completed (status and history entry); the app itself can't. */
     public static synchronized void completeOrder(int ordersId) {
         try {

@@ -148,12 +148,11 @@ public class CartAdapter extends BaseAdapter {
 			// "img/red%20apple.jpg", and other characters pass through unchanged.
 			imageUrl = imageUrl.replace(" ", "%20");
 			holder.thumbnail.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-			// With a null or empty image no call is made, so the thumbnail keeps whatever it last
-			// displayed.
 			imageLoader.displayImage(
 					"http://www.shop.example/" + imageUrl, holder.thumbnail);
 
-		}
+		} else
+			holder.thumbnail.setImageDrawable(null);
 
 
 		// Set the name

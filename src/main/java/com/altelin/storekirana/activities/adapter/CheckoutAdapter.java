@@ -102,7 +102,8 @@ public class CheckoutAdapter extends BaseAdapter
 			imageLoader.displayImage(
 					"http://www.shop.example/" + imageUrl, holder.thumbnail);
 
-		}
+		} else
+			holder.thumbnail.setImageDrawable(null);
 
 
 		holder.name.setText("" + cartProduct.getName());

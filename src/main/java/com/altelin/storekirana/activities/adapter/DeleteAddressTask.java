@@ -55,6 +55,7 @@ class DeleteAddressTask extends AsyncTask<Object, Object, String>{
         catch (Exception e)
         {
             e.printStackTrace();
+            adapter.onDeleteResult(false, adapter.addressId);
         }
     }
 

@@ -95,12 +95,11 @@ public class ManufacturerAdapter extends BaseAdapter
 			// "logo%20one.png".
 			imageUrl = imageUrl.replace(" ", "%20");
 			holder.logo.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-			// With a null or empty image no call is made, so the logo keeps whatever it last
-			// displayed.
 			imageLoader.displayImage(
 					"http://www.shop.example/" + imageUrl, holder.logo);
 
-		}
+		} else
+			holder.logo.setImageDrawable(null);
 		//Assign font to the name.
 		holder.name.setTypeface(font);
 		//Add the values to ViewHolder for reusing views.

@@ -53,7 +53,7 @@ public class MenuAdapter extends BaseExpandableListAdapter
 	@Override
 	public long getChildId(int groupPosition, int childPosition)
 	{
-		return 0L;
+		return childPosition;
 	}
 
 	@Override
@@ -117,7 +117,7 @@ public class MenuAdapter extends BaseExpandableListAdapter
 	@Override
 	public long getGroupId(int groupPosition)
 	{
-		return 0L;
+		return groupPosition;
 	}
 
 	@Override

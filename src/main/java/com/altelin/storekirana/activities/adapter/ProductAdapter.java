@@ -118,6 +118,11 @@ private void bindButtons(final Product item, ProductViewHolder holder, int posit
             holder.thumbnail.setTag("http://www.grocery-store.example/" + imageUrl);
             holder.thumbnail.setOnClickListener(new ProductNoOpClickListener(this));
         }
+        else
+        {
+            holder.thumbnail.setImageDrawable(null);
+            holder.thumbnail.setOnClickListener(null);
+        }
     }
     void addToWishList(String id)
     {
@@ -150,6 +155,7 @@ private void bindButtons(final Product item, ProductViewHolder holder, int posit
                 }
             }
         }
+        productSelections.clear();
         notifyDataSetChanged();
         return visibleItems.size() >= 1;
 

@@ -29,7 +29,7 @@ class ProductCartListener implements android.view.View.OnClickListener{
         if (Integer.valueOf(adapter.unitLabel).intValue() > 0)
         {
             adapter.tagText = "";
-            if (copyProductSelection.getSpinner().getVisibility() != 4)
+            if (copyProductSelection.getSpinner().getVisibility() != View.GONE)
             {
                 // Find the id of the attribute chosen in the spinner
                 for(int i=0; i<product.getAttributes().size(); i++){

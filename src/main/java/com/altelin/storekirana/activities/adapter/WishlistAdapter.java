@@ -85,6 +85,8 @@ public class WishlistAdapter extends BaseAdapter implements View.OnClickListener
 			viewHolder.image.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 			imageLoader.displayImage("http://www.shop.example/"+imageUrl, viewHolder.image);
 		}
+		else
+			viewHolder.image.setImageDrawable(null);
 		viewHolder.nameView.setText(product.getName()+"");
 		viewHolder.detailsView.setText("Price : "+context.getString(R.string.indian_rupee_symbol)+" "+product.getPrice());
 		

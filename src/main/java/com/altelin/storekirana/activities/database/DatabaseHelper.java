@@ -572,7 +572,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				if (count > 0) {
 
 					// updating row
-					updatedRows = db.update("cart", values, "products_id=?", new String[]{String.valueOf(ApiUrls.selectedId)});
+					updatedRows = db.update("cart", values, "products_id=? AND id=?", new String[]{String.valueOf(ApiUrls.selectedId), String.valueOf(product_attribute_id)});
 				} else {
 
 					// inserting new row
@@ -669,6 +669,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				// inserting new row
 				db.insert("categories_description", null, values);
 			}
+			cursor.close();
 		}
 
 		db.close(); // Closing database connection
@@ -759,6 +760,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				// inserting new row
 				db.insert("manufacturers", null, values);
 			}
+			cursor.close();
 		}
 
 		db.close(); // Closing database connection
@@ -822,6 +824,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				// inserting new row
 				db.insert("products", null, values);
 			}
+			cursor.close();
 		}
 
 		db.close(); // Closing database connection

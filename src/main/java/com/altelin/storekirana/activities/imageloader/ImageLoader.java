@@ -68,6 +68,7 @@ public class ImageLoader
         catch (Throwable ex)
         {
             ex.printStackTrace();
+            file.delete();
             if (ex instanceof OutOfMemoryError)
             {
                 this.memoryCache.clear();
@@ -160,7 +161,7 @@ public class ImageLoader
 
     boolean isImageViewReused(PhotoToLoad photoToLoad)
     {
-        lastUrl = (String) imageViewUrls.get(photoToLoad.imageView);
+        String lastUrl = (String) imageViewUrls.get(photoToLoad.imageView);
         if (lastUrl == null || !lastUrl.equals(photoToLoad.url))
         {
             return true;

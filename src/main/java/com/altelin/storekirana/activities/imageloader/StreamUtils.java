@@ -7,7 +7,7 @@ public class StreamUtils
 {
     /**
      * Copies the content of the input stream into the output stream using a
-     * 1024-byte buffer. Errors during the copy are ignored.
+     * 1024-byte buffer. An error during the copy is thrown on, so that a partial copy is not kept.
      *
      * @param is The input stream to copy from.
      * @param os The output stream to copy to.
@@ -22,6 +22,6 @@ public class StreamUtils
                 os.write(bytes, 0, count);  
             }  
         }
-        catch (Exception ex){}
+        catch (Exception ex){ throw new RuntimeException(ex); }
     }
 }

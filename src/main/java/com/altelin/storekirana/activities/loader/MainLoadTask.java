@@ -40,7 +40,8 @@ public class MainLoadTask extends AsyncTask {
 			owner.stream.close();
 
 		} catch (Exception e) {
-			dialog.dismiss();
+			if (dialog != null)
+				dialog.dismiss();
 			e.printStackTrace();
 		}
 		// Always returns null; the text travels in owner.builder.
@@ -49,7 +50,7 @@ public class MainLoadTask extends AsyncTask {
 
 	protected void showResult(String result) {
 		// The dialog is never assigned in this class, so it is passed on as null.
-		owner.productListFragment.parseProducts(owner.builder.toString(), dialog, owner.key);
+		owner.productListFragment.parseProducts(String.valueOf(owner.builder), dialog, owner.key);
 	}
 
 	@Override

@@ -52,7 +52,7 @@ public class SplashLoadTask extends AsyncTask {
 	protected void showResult(String result) {
 		// Runs on the UI thread after doInBackground, with the dialog created hidden in
 		// onPreExecute.
-		owner.splash.parseStoreData(owner.builder.toString(), dialog, owner.key);
+		owner.splash.parseStoreData(String.valueOf(owner.builder), dialog, owner.key);
 	}
 
 	@Override

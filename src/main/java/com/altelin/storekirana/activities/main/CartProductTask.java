@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import com.altelin.storekirana.activities.R;
 import com.altelin.storekirana.activities.adapter.CartAdapter;
@@ -54,8 +55,12 @@ class CartProductTask extends AsyncTask {
                 }
             }
         } catch (Exception e) {
-            Log.e("GetProductFromServer", e.getMessage());
+            Log.e("GetProductFromServer", "" + e.getMessage());
+            Toast.makeText(activity, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
         }
+        activity.progressBar.setVisibility(View.GONE);
+        activity.checkoutButton.setEnabled(true);
+        activity.checkoutButton.setBackgroundResource(R.color.button_enable_color);
         CartAdapter cartAdapter = new CartAdapter(activity.cartItems, activity);
         activity.cartList.setAdapter(cartAdapter);
         activity.updateTotals(activity.cartItems);

@@ -4,11 +4,11 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import com.altelin.storekirana.activities.R;
 import com.altelin.storekirana.activities.loader.HttpPostClient;
@@ -49,14 +49,6 @@ class ChangePasswordTask extends AsyncTask {
 				"new_password",
 				changePasswordActivity.newPassword));
 
-		SharedPreferences sharedPreferences = changePasswordActivity
-				.getSharedPreferences("store_kirana_shared_preferences",
-						Context.MODE_PRIVATE);
-		SharedPreferences.Editor sharedPreferenceEditor = sharedPreferences.edit();
-		sharedPreferenceEditor.putString("password",
-				changePasswordActivity.newPassword);
-		sharedPreferenceEditor.commit();
-
 		changePasswordActivity.tempString1 = "http://www.shop.example/mob/changepassword.php";
 
 		changePasswordActivity.tempString2 = new HttpPostClient()
@@ -86,6 +78,13 @@ class ChangePasswordTask extends AsyncTask {
 			int messageInt = jsonObject
 					.getInt("msg");
 			if (messageInt == 1) {
+				SharedPreferences sharedPreferences = changePasswordActivity
+						.getSharedPreferences("store_kirana_shared_preferences",
+								Context.MODE_PRIVATE);
+				SharedPreferences.Editor sharedPreferenceEditor = sharedPreferences.edit();
+				sharedPreferenceEditor.putString("password",
+						changePasswordActivity.newPassword);
+				sharedPreferenceEditor.commit();
 
 				AlertDialog simpleAlert = new AlertDialog.Builder(
 						changePasswordActivity).create();
@@ -113,9 +112,6 @@ class ChangePasswordTask extends AsyncTask {
 						new ExitConfirmListener(this));
 
 				simpleAlert.show();
-				changePasswordActivity.startActivity(new Intent(
-						changePasswordActivity, Login.class));
-				changePasswordActivity.finish();
 				changePasswordActivity.changePasswordButton
 						.setEnabled(true);
 				changePasswordActivity.changePasswordButton
@@ -123,7 +119,8 @@ class ChangePasswordTask extends AsyncTask {
 			}
 
 		} catch (Exception e) {
-			Log.e("DoChangePassword On post Execution", e.getMessage());
+			Log.e("DoChangePassword On post Execution", "" + e.getMessage());
+			Toast.makeText(changePasswordActivity, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -143,6 +140,7 @@ class ChangePasswordTask extends AsyncTask {
 		super.onPreExecute();
 		progressDialog = new ProgressDialog(changePasswordActivity);
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+		progressDialog.show();
 		changePasswordActivity.progressBar.setVisibility(View.VISIBLE);
 		changePasswordActivity.changePasswordButton.setEnabled(false);
 		changePasswordActivity.changePasswordButton

@@ -68,6 +68,7 @@ public class CheckOutActivity extends Activity
 		tempItemList = new ArrayList();
 		tempDouble = 0.0;
 		priceFormat = new DecimalFormat("#.00");
+		grandTotal = 0.0;
 		subtotal = 0.0;
 		subtotalAccumulator = 0.0;
 		shippingFee = 0.0;

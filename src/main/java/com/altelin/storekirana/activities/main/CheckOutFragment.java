@@ -24,7 +24,7 @@ public class CheckOutFragment extends Fragment {
     int addressBookId;
     private TextView amountRupee;
     private TextView changeAddressView;
-    final CheckOutActivity checkOutActivity;
+    CheckOutActivity checkOutActivity;
     String customerId;
     String addressIdText;
     int customerIdNumber;
@@ -65,6 +65,10 @@ public class CheckOutFragment extends Fragment {
         this.checkOutActivity = checkOutActivity;
     }
 
+    public CheckOutFragment() {
+        this(null);
+    }
+
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -82,6 +86,7 @@ public class CheckOutFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        this.checkOutActivity = (CheckOutActivity) this.getActivity();
         View view = inflater.inflate(R.layout.fragment_check_out, container, false);
         this.fontAwesome = Typeface.createFromAsset(this.checkOutActivity.getAssets(), "fonts/FontAwesome.otf");
         this.confirmOrderButton = (Button)view.findViewById(R.id.confirmorderbtn_Button);

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import com.altelin.storekirana.activities.R;
 import com.altelin.storekirana.activities.adapter.CheckoutAdapter;
@@ -58,6 +59,8 @@ class CheckOutProductsTask extends AsyncTask {
         }
         catch(Exception exception) {
             Log.e("Exception : ", "Exception :", exception);
+            Toast.makeText(this.activity, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
+            return;
         }
 
         // comma-separated product ids, quantities and attribute ids of the cart

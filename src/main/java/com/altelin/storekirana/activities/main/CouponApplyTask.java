@@ -113,6 +113,9 @@ class CouponApplyTask extends AsyncTask<Object, String, String> {
             }
         } catch (Exception e) {
             Log.e("Exception", "catch-gtecoupncode", e);
+            owner.couponApplyButton.setEnabled(true);
+            owner.couponApplyButton.setBackgroundResource(R.color.button_enable_color);
+            Toast.makeText(owner.checkOutActivity, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -76,6 +76,7 @@ public class EditAddressActivity extends Activity implements View.OnClickListene
         		// Appended to the full stored list, which is then saved back as a whole.
         		addressList.add(addressEntry);
         		databaseHelper.saveAddresses(addressList, true);
+        		databaseHelper.close();
     			saveButton.setEnabled(true);
     			saveButton.setBackgroundResource(R.color.button_enable_color);
     			Toast.makeText(EditAddressActivity.this, "Address Added Successfully", Toast.LENGTH_LONG).show();

@@ -1,6 +1,7 @@
 package com.altelin.storekirana.activities.main;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 
 class ExitConfirmListener implements DialogInterface.OnClickListener {
     final ChangePasswordTask host;
@@ -12,6 +13,7 @@ class ExitConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
+        this.host.changePasswordActivity.startActivity(new Intent(this.host.changePasswordActivity, Login.class));
         this.host.changePasswordActivity.finish();
         dialog.dismiss();
     }

@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.altelin.storekirana.activities.R;
 import com.altelin.storekirana.activities.adapter.OrderAdapter;
@@ -82,6 +83,7 @@ class FetchOrdersTask extends AsyncTask {
         }
         catch(JSONException exception) {
             Log.e("View Order", "" + exception.getMessage());
+            Toast.makeText(this.orders, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -102,6 +104,7 @@ class FetchOrdersTask extends AsyncTask {
         this.progressDialog.setTitle("Fetching Order History");
         this.progressDialog.setMessage(this.orders.getString(R.string.kindly_wait));
         this.progressDialog.setProgressStyle(0);
+        this.progressDialog.show();
         this.orders.progressBar.setVisibility(View.VISIBLE);
     }
 }

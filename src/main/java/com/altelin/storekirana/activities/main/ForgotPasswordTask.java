@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.view.View;
+import android.widget.Toast;
 
 import com.altelin.storekirana.activities.R;
 import com.altelin.storekirana.activities.loader.HttpPostClient;
@@ -78,6 +79,7 @@ class ForgotPasswordTask extends AsyncTask<String, String, String> {
                 owner.resetButton.setBackgroundResource(R.color.button_enable_color);
             }
         } catch (Exception e) {
+            Toast.makeText(owner, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -87,6 +89,7 @@ class ForgotPasswordTask extends AsyncTask<String, String, String> {
 
         progressDialog = new ProgressDialog(owner);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        progressDialog.show();
         owner.progressBar.setVisibility(View.VISIBLE);
         owner.resetButton.setEnabled(false);
         owner.resetButton.setBackgroundResource(R.color.button_disable_color);

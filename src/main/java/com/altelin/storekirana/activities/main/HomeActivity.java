@@ -144,7 +144,8 @@ public class HomeActivity extends Activity implements SearchView.OnQueryTextList
 			getFragmentManager().beginTransaction()
 					.add(R.id.content_frame, contentFragment, "CURRENT_FRAGMENT")
 					.commit();
-		}
+		} else
+			contentFragment = (ProductListFragment) getFragmentManager().findFragmentByTag("CURRENT_FRAGMENT");
 	}
 
 	@Override

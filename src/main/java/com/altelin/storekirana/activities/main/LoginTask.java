@@ -100,6 +100,10 @@ class LoginTask extends AsyncTask {
             }
         } catch (Exception e) {
             Log.e("Exception", " Login ", e);
+            login.progressBar.setVisibility(View.GONE);
+            login.loginButton.setEnabled(true);
+            login.loginButton.setBackgroundResource(R.color.button_enable_color);
+            Toast.makeText(login, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
         }
     }
 

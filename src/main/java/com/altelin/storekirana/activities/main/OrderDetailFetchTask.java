@@ -2,9 +2,11 @@ package com.altelin.storekirana.activities.main;
 
 import android.app.ProgressDialog;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import com.altelin.storekirana.activities.R;
 import com.altelin.storekirana.activities.loader.HttpPostClient;
@@ -28,7 +30,7 @@ class OrderDetailFetchTask extends AsyncTask {
         activity.orderStatus = prefs.getString("customer_email_address", "nothing");
         activity.orderDate = prefs.getString("password", "nothing");
         activity.customerName = "" + prefs.getInt("customer_id", 0);
-        activity.paymentMethod = "http://www.grocery-shop.example/mob/orderdetail.php?email_address=" + activity.orderStatus + "&password=" + activity.orderDate + "&customer_id=" + activity.customerName + "&order_id=" + activity.ordersId;
+        activity.paymentMethod = "http://www.grocery-shop.example/mob/orderdetail.php?email_address=" + Uri.encode(activity.orderStatus) + "&password=" + Uri.encode(activity.orderDate) + "&customer_id=" + activity.customerName + "&order_id=" + activity.ordersId;
         activity.shippingMethod = new HttpPostClient().post(activity.paymentMethod, new ArrayList());
         return activity.shippingMethod;
     }
@@ -37,7 +39,7 @@ class OrderDetailFetchTask extends AsyncTask {
         super.onPostExecute(response);
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
-            activity.progressBar.setVisibility(View.VISIBLE);
+            activity.progressBar.setVisibility(View.GONE);
         }
         try {
             activity.orderJson = new JSONObject(response);
@@ -64,6 +66,7 @@ class OrderDetailFetchTask extends AsyncTask {
             }
         } catch (Exception e) {
             Log.e("Orderdetailsactivity", "Exception", e);
+            Toast.makeText(activity, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
         }
         activity.populateProductList();
     }
@@ -85,6 +88,7 @@ class OrderDetailFetchTask extends AsyncTask {
         progressDialog.setTitle("Getting Orders !");
         progressDialog.setMessage(activity.getString(R.string.kindly_wait));
         progressDialog.setProgressStyle(0);
+        progressDialog.show();
         activity.progressBar.setVisibility(View.VISIBLE);
     }
 }

@@ -19,13 +19,17 @@ import org.json.JSONArray;
 
 public class OrderDetailFragment extends Fragment {
     ArrayList items = null;
-    final OrderDetailActivity activity;
+    OrderDetailActivity activity;
 
     JSONArray totalCount = null;
     JSONArray orderHistory = null;
 
     public OrderDetailFragment(OrderDetailActivity activity) {
         this.activity = activity;
+    }
+
+    public OrderDetailFragment() {
+        this(null);
     }
 
     final void bindAdapter() {
@@ -36,6 +40,7 @@ public class OrderDetailFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        activity = (OrderDetailActivity) getActivity();
         View rootView = inflater.inflate(R.layout.fragment_order_detail, container, false);
         activity.nameView = (TextView) rootView.findViewById(R.id.subtotal_orderDetail_TextView);
         activity.addressView = (TextView) rootView.findViewById(R.id.flatrate_orderDetail_TextView);

@@ -2,6 +2,7 @@ package com.altelin.storekirana.activities.main;
 
 import android.app.ProgressDialog;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.text.Html;
 import android.util.Log;
@@ -29,7 +30,7 @@ class OrderSummaryTask extends AsyncTask {
         fragment.activity.orderStatus = prefs.getString("customer_email_address", "nothing");
         fragment.activity.orderDate = prefs.getString("password", "nothing");
         fragment.activity.customerName = "" + prefs.getInt("customer_id", 0);
-        fragment.activity.paymentMethod = "http://www.grocery-shop.example/mob/orderdetail.php?email_address=" + fragment.activity.orderStatus + "&password=" + fragment.activity.orderDate + "&customer_id=" + fragment.activity.customerName + "&order_id=" + fragment.activity.ordersId;
+        fragment.activity.paymentMethod = "http://www.grocery-shop.example/mob/orderdetail.php?email_address=" + Uri.encode(fragment.activity.orderStatus) + "&password=" + Uri.encode(fragment.activity.orderDate) + "&customer_id=" + fragment.activity.customerName + "&order_id=" + fragment.activity.ordersId;
         fragment.activity.shippingMethod = new HttpPostClient().post(fragment.activity.paymentMethod, new ArrayList());
         return fragment.activity.shippingMethod;
     }
@@ -39,7 +40,7 @@ class OrderSummaryTask extends AsyncTask {
         Double totalCountDouble;
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
-            fragment.activity.progressBar.setVisibility(View.VISIBLE);
+            fragment.activity.progressBar.setVisibility(View.GONE);
         }
         try {
             new DecimalFormat("##.###");
@@ -99,6 +100,7 @@ class OrderSummaryTask extends AsyncTask {
         progressDialog.setTitle("Getting Orders !");
         progressDialog.setMessage(fragment.getString(R.string.kindly_wait));
         progressDialog.setProgressStyle(0);
+        progressDialog.show();
         fragment.activity.progressBar.setVisibility(View.VISIBLE);
     }
 }

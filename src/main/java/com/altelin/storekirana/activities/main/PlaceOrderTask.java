@@ -83,10 +83,15 @@ class PlaceOrderTask extends AsyncTask {
                 this.fragment.confirmOrderButton.setEnabled(true);
                 this.fragment.confirmOrderButton.setBackgroundResource(R.color.button_enable_color);
                 Toast.makeText(this.fragment.checkOutActivity, "Error Placing Order", Toast.LENGTH_SHORT).show();
+                this.fragment.checkOutActivity.progressBar.setVisibility(View.GONE);
             }
         }
         catch(Exception exception) {
             Log.e("Exception", "ConfirmOrder", exception);
+            this.fragment.confirmOrderButton.setEnabled(true);
+            this.fragment.confirmOrderButton.setBackgroundResource(R.color.button_enable_color);
+            this.fragment.checkOutActivity.progressBar.setVisibility(View.GONE);
+            Toast.makeText(this.fragment.checkOutActivity, "Error Placing Order", Toast.LENGTH_SHORT).show();
         }
         if(this.progressDialog != null && this.progressDialog.isShowing()) {
             this.progressDialog.dismiss();

@@ -329,6 +329,7 @@ public class ProductDetailsActivity extends Activity implements TextWatcher {
             nameView.setTypeface(openSansTypeface);
             priceView.setTypeface(detailTypeface);
             brandLabel.setTypeface(detailTypeface);
+            databaseHelper.close();
         }
     }
 

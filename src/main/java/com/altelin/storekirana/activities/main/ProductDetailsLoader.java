@@ -3,6 +3,7 @@ package com.altelin.storekirana.activities.main;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.altelin.storekirana.activities.R;
 import com.altelin.storekirana.activities.loader.HttpPostClient;
@@ -53,7 +54,8 @@ class ProductDetailsLoader extends AsyncTask {
 
 			activity.showSearchResult();
 		} catch (Exception e) {
-			Log.e("Get Product Server onPost", e.getMessage());
+			Log.e("Get Product Server onPost", "" + e.getMessage());
+			Toast.makeText(activity, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
 		}
 		if (progressDialog != null) {
 			if (progressDialog.isShowing()) {

@@ -44,13 +44,17 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
 	ArrayList products = null;
 	private TextView emptyView,wishListButton;
 	private Typeface iconFont;
-	final HomeActivity activity;
+	HomeActivity activity;
 	String categoryName;
 	String manufacturerId;
 	private TextView badgeText;
 
 	public ProductListFragment(HomeActivity cont) {
 		activity = cont;
+	}
+
+	public ProductListFragment() {
+		this(null);
 	}
 
 	@Override
@@ -253,7 +257,10 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
 			if (progress != null) {
 				progress.dismiss();
 			}
-
+			activity.loadingView.setVisibility(View.GONE);
+			((ProductAdapter) productList.getAdapter()).notifyDataSetChanged();
+			rootLayout.addView(productList);
+			Toast.makeText(getActivity(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -302,6 +309,7 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
 		// Stored products are replaced, not merged.
 		dbhelper.clearProducts();
 		dbhelper.saveProducts(products);
+		dbhelper.close();
 	}
 
 	public void loadManufacturerProducts(String manufacturersId) {
@@ -335,6 +343,7 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		activity = (HomeActivity) getActivity();
 		 View parent  = inflater.inflate(R.layout.fragment_home, container, false);
 		// The fragment becomes the drawer menu's click listener.
 		activity.menuList.setOnChildClickListener(this);

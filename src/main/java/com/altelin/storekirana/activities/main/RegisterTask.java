@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import com.altelin.storekirana.activities.R;
 import com.altelin.storekirana.activities.loader.HttpPostClient;
@@ -123,6 +124,7 @@ class RegisterTask extends AsyncTask {
 			}
 		} catch (final Exception e) {
 			Log.e("Register", "" + e.getMessage());
+			Toast.makeText(registerActivity, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
 
 		}
 	}
@@ -142,6 +144,7 @@ class RegisterTask extends AsyncTask {
 		super.onPreExecute();
 		progressDialog = new ProgressDialog(registerActivity);
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+		progressDialog.show();
 		registerActivity.progressBar.setVisibility(View.VISIBLE);
 		registerActivity.createAccountButton
 				.setBackgroundResource(R.color.button_disable_color);

@@ -102,7 +102,8 @@ class SaveAddressTask extends AsyncTask<Object, String, String> {
                 owner.handleSaveResult(status == 1, 0);
             }
         } catch (Exception e) {
-            Log.e("CallServerBackground on pOst", e.getMessage());
+            Log.e("CallServerBackground on pOst", "" + e.getMessage());
+            owner.handleSaveResult(false, 0);
         }
     }
 
@@ -112,6 +113,7 @@ class SaveAddressTask extends AsyncTask<Object, String, String> {
 
         progressDialog = new ProgressDialog(owner);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        progressDialog.show();
         owner.progressBar.setVisibility(View.VISIBLE);
         owner.saveButton.setEnabled(false);
         owner.saveButton.setBackgroundResource(R.color.button_disable_color);

@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.altelin.storekirana.activities.R;
 import com.altelin.storekirana.activities.config.ApiUrls;
@@ -253,6 +254,8 @@ public class Splash extends Activity
 			{
 				dialog.dismiss();
 			}
+			progressBar.setVisibility(View.GONE);
+			Toast.makeText(this, R.string.something_went_wrong, Toast.LENGTH_LONG).show();
 		}
 	}
 

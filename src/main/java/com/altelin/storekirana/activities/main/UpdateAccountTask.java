@@ -10,6 +10,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.view.View;
 import android.widget.RadioButton;
+import android.widget.Toast;
 
 import com.altelin.storekirana.activities.R;
 import com.altelin.storekirana.activities.loader.HttpPostClient;
@@ -168,6 +169,7 @@ class UpdateAccountTask extends AsyncTask {
 			}
 		} catch (Exception e) {
 			Log.e("UpdateAccountInfo", " " + e.getMessage());
+			Toast.makeText(updateAccountActivity, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
 
 		}
 	}
@@ -190,6 +192,7 @@ class UpdateAccountTask extends AsyncTask {
 		progressDialog.setMessage(updateAccountActivity
 				.getString(R.string.kindly_wait));
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+		progressDialog.show();
 		updateAccountActivity.progressBar.setVisibility(View.VISIBLE);
 		updateAccountActivity.updateButton.setEnabled(false);
 		updateAccountActivity.updateButton

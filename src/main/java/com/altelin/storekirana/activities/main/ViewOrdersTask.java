@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.altelin.storekirana.activities.R;
 import com.altelin.storekirana.activities.adapter.OrderAdapter;
@@ -103,6 +104,8 @@ class ViewOrdersTask extends AsyncTask {
 			}
 		} catch (JSONException e) {
 			Log.e("View Order", e.getMessage());
+			viewOrdersActivity.progressBar.setVisibility(View.GONE);
+			Toast.makeText(viewOrdersActivity, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
 
 		}
 	}

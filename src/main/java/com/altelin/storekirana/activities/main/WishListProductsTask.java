@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import com.altelin.storekirana.activities.R;
 import com.altelin.storekirana.activities.adapter.WishlistAdapter;
@@ -58,7 +59,8 @@ class WishListProductsTask extends AsyncTask {
             }
         }
         catch(Exception exception) {
-            Log.e("WishList.getProduct.onPost", exception.getMessage());
+            Log.e("WishList.getProduct.onPost", "" + exception.getMessage());
+            Toast.makeText(this.activity, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
         }
 
         WishlistAdapter adapter = new WishlistAdapter(this.activity.wishListItems, this.activity);
@@ -86,6 +88,7 @@ class WishListProductsTask extends AsyncTask {
         this.progressDialog.setTitle("Fetching WishList Details");
         this.progressDialog.setMessage(this.activity.getString(R.string.kindly_wait));
         this.progressDialog.setProgressStyle(0);
+        this.progressDialog.show();
         this.activity.progressBar.setVisibility(0);
     }
 }

@@ -175,9 +175,13 @@ public class AccountTest {
 
 		ChangePassword change = Robolectric.setupActivity(ChangePassword.class);
 		change(change, ShopRun.PASSWORD, "newpass9", "newpass9");
-		ShopRun.waitFor(() -> shadowOf(change).peekNextStartedActivity() != null);
-		assertEquals(Login.class.getName(), started(change));
+		ShopRun.waitFor(() -> dialog().startsWith("Change Password Result"));
 		assertEquals("Change Password Result / " + change.getString(R.string.something_went_wrong), dialog());
+		assertEquals(ShopRun.PASSWORD, prefs(change).getString("password", ""));
+		assertFalse(change.isFinishing());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Login.class.getName(), started(change));
 		assertTrue(change.isFinishing());
 	}
 
@@ -257,6 +261,39 @@ public class AccountTest {
 		type(edit, R.id.streetAddress_editAddress_EditText, "12 ");
 		click(edit, R.id.btnSave_editAddress_Button);
 		errors(edit, R.id.streetAddress_editAddress_EditText, R.string.street_address_error);
+		assertFalse(edit.isFinishing());
+	}
+
+	/** A refused or failed request leaves each account form ready to send again; a failure says so. */
+	@Test
+	public void refusedOrFailedAccountRequestsLeaveTheFormsReady() {
+		ShopServer.start();
+		LoginTest.logIn();
+		UpdateAccountInfo update = Robolectric.setupActivity(UpdateAccountInfo.class);
+		prefs(update).edit().putString("password", "changed elsewhere").commit();
+		click(update, R.id.updateAccount_Button);
+		ShopRun.waitFor(() -> dialog().startsWith("Account not created"));
+		assertTrue(update.updateButton.isEnabled());
+		assertEquals(View.GONE, update.progressBar.getVisibility());
+
+		ShopServer.stop();
+		String failed = update.getString(R.string.something_went_wrong);
+		click(update, R.id.updateAccount_Button);
+		ShopRun.waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(update.updateButton.isEnabled());
+
+		ShadowToast.reset();
+		ChangePassword change = Robolectric.setupActivity(ChangePassword.class);
+		change(change, "changed elsewhere", "newpass9", "newpass9");
+		ShopRun.waitFor(() -> change.changePasswordButton.isEnabled());
+		assertEquals(failed, ShadowToast.getTextOfLatestToast());
+		assertEquals("changed elsewhere", prefs(change).getString("password", ""));
+
+		EditAddressActivity edit = newAddress();
+		type(edit, R.id.streetAddress_editAddress_EditText, "45 Ring Road");
+		click(edit, R.id.btnSave_editAddress_Button);
+		ShopRun.waitFor(() -> edit.saveButton.isEnabled());
+		assertEquals("Problem on Saving", ShadowToast.getTextOfLatestToast());
 		assertFalse(edit.isFinishing());
 	}
 }

@@ -2,6 +2,7 @@ package com.altelin.storekirana.activities.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,11 +19,15 @@ import com.altelin.storekirana.activities.config.ApiUrls;
 import com.altelin.storekirana.activities.database.DatabaseHelper;
 import com.altelin.storekirana.activities.model.CartItem;
 
+import java.util.ArrayList;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import shopserver.ShopServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class CartTest {
@@ -139,5 +144,33 @@ public class CartTest {
 
 		wish.findViewById(R.id.openCart_Button).performClick();
 		next(wish, CartActivity.class);
+	}
+
+	/** Adding one option of a product again changes that option's line only. */
+	@Test
+	public void addingAnOptionAgainLeavesTheOtherOptionsLine() {
+		HomeActivity home = ShopRun.startApp();
+		addToCart(home, "1", "1", "1", "1", "2", "2", "1", "3", "1"); // Basmati Rice 1 kg, 5 kg x 2, then 1 kg x 3
+		ArrayList cart = new DatabaseHelper(home).getCart();
+		assertEquals(2, cart.size());
+		assertEquals("1 3 1", line((CartItem) cart.get(0)));
+		assertEquals("1 2 2", line((CartItem) cart.get(1)));
+	}
+
+	/** With the shop unreachable the cart shows its stored lines, says so and still lets the customer check out. */
+	@Test
+	public void cartWithTheShopUnreachableSaysSoAndStillChecksOut() {
+		HomeActivity home = ShopRun.startApp();
+		addToCart(home, "2", "1", "");
+		ShopServer.stop();
+		CartActivity cart = openCart(home);
+		assertEquals(cart.getString(R.string.something_went_wrong), ShadowToast.getTextOfLatestToast());
+		assertEquals("38.0", text(cart, R.id.txtViewAmount_cart));
+		assertEquals(View.GONE, cart.progressBar.getVisibility());
+		assertTrue(cart.checkoutButton.isEnabled());
+	}
+
+	static String line(CartItem item) {
+		return item.getProductId() + " " + item.getQuantity() + " " + item.getAttributeId();
 	}
 }

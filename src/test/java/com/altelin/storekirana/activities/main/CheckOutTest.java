@@ -5,6 +5,7 @@ import static com.altelin.storekirana.activities.main.CartTest.row;
 import static com.altelin.storekirana.activities.main.CartTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import shopserver.ShopServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class CheckOutTest {
@@ -189,5 +192,49 @@ public class CheckOutTest {
 		assertEquals("Error Placing Order", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, new DatabaseHelper(co).getCart().size());
 		assertFalse(co.isFinishing()); // no pending orders screen
+	}
+
+	/** Checkout rebuilt by the system (rotation) shows its lines, totals and address again. */
+	@Test
+	public void recreatedCheckoutShowsItsOrderAgain() {
+		CartTest.addToCart(loggedIn(), "2", "1", "");
+		ActivityController<CheckOutActivity> controller = Robolectric.buildActivity(CheckOutActivity.class).setup();
+		controller.recreate();
+		CheckOutActivity co = controller.get();
+		ShopRun.waitFor(() -> co.itemsListView.getAdapter() != null);
+		assertEquals("78.00", text(co, R.id.youhavetopayvalue_checkoutRow_TextView));
+		assertEquals("12 Market Road", text(co, R.id.txtshipAddress_checkOut_TextView));
+	}
+
+	@Test
+	public void emptyCartChecksOutToZeroTotals() {
+		loggedIn();
+		CheckOutActivity co = Robolectric.buildActivity(CheckOutActivity.class).setup().get();
+		ShopRun.waitFor(() -> co.itemsListView.getAdapter() != null);
+		assertEquals(".00", text(co, R.id.youhavetopayvalue_checkoutRow_TextView));
+	}
+
+	/** With the shop unreachable, checkout shows no totals from stale data, and a coupon or order can be tried again. */
+	@Test
+	public void unreachableShopSaysSoAndLetsCouponAndOrderBeTriedAgain() {
+		HomeActivity home = loggedIn();
+		CartTest.addToCart(home, "2", "1", "");
+		ShopServer.stop();
+		CheckOutActivity stale = Robolectric.buildActivity(CheckOutActivity.class).setup().get();
+		ShopRun.waitFor(() -> home.getString(R.string.something_went_wrong).equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(stale.itemsListView.getAdapter());
+
+		ShopServer.start();
+		CheckOutActivity co = Robolectric.buildActivity(CheckOutActivity.class).setup().get();
+		ShopRun.waitFor(() -> co.itemsListView.getAdapter() != null);
+		ShopServer.stop();
+		ShadowToast.reset();
+		apply(co, "FLAT50");
+		assertEquals(home.getString(R.string.something_went_wrong), ShadowToast.getTextOfLatestToast());
+		assertTrue(co.findViewById(R.id.couponcodevalue_checkoutRow_Button).isEnabled());
+		confirm(co);
+		assertEquals("Error Placing Order", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, co.progressBar.getVisibility());
+		assertEquals(1, new DatabaseHelper(co).getCart().size());
 	}
 }

@@ -26,9 +26,11 @@ import android.widget.TextView;
 
 import com.altelin.storekirana.activities.R;
 import com.altelin.storekirana.activities.ShopRun;
+import com.altelin.storekirana.activities.adapter.ManufacturerAdapter;
 import com.altelin.storekirana.activities.config.ApiUrls;
 import com.altelin.storekirana.activities.database.DatabaseHelper;
 import com.altelin.storekirana.activities.model.CartItem;
+import com.altelin.storekirana.activities.model.ProductSummary;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -39,10 +41,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import shopserver.ShopServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -369,5 +375,46 @@ public class HomeTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(dialog.isShowing());
 		assertEquals(View.GONE, home.loadingView.getVisibility());
+	}
+
+	/** A list that can't be loaded (the shop unreachable) leaves the shown list in place and says so. */
+	@Test
+	public void drawerCategoryWithTheShopUnreachableKeepsTheListAndSaysSo() {
+		HomeActivity home = ShopRun.startApp();
+		ShopServer.stop();
+		tapDrawer(home, 4);
+		ShopRun.waitFor(() -> home.getString(R.string.something_went_wrong).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(8, shown(home).size());
+	}
+
+	/** Home rebuilt by the system (rotation) keeps its list, and logout still refreshes the badge. */
+	@Test
+	public void recreatedHomeKeepsItsListAndLogsOut() {
+		ShopRun.startApp();
+		ShopRun.logIn();
+		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+		controller.recreate();
+		HomeActivity home = controller.get();
+		assertEquals(8, shown(home).size());
+		shadowOf(home).clickMenuItem(R.id.logout);
+		assertEquals("Logged out Successfully", ShadowToast.getTextOfLatestToast());
+		assertEquals("0", badge(home));
+	}
+
+	/** A brand row reused for a brand without a logo shows no logo. */
+	@Test
+	public void reusedBrandRowWithoutLogoShowsNone() {
+		ProductSummary sunrise = new ProductSummary();
+		sunrise.setDescription("Sunrise Foods");
+		sunrise.setImage("images/brand-sunrise.png");
+		ProductSummary plain = new ProductSummary();
+		plain.setDescription("Plain Foods");
+		plain.setImage("");
+		ManufacturerAdapter adapter = new ManufacturerAdapter(new ArrayList(Arrays.asList(sunrise, plain)), RuntimeEnvironment.getApplication());
+		View row = adapter.getView(0, null, null);
+		ImageView logo = (ImageView) row.findViewById(R.id.imgmanufacturer_manufacturer_ImageView);
+		assertTrue(logo.getDrawable() != null);
+		adapter.getView(1, row, null);
+		assertNull(logo.getDrawable());
 	}
 }

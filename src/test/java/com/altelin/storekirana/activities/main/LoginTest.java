@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -69,10 +70,10 @@ public class LoginTest {
 		}
 	}
 
-	/** Title and message of the latest dialog, "" when there is none. */
+	/** Title and message of the latest dialog, "" when there is none or it is a task's progress dialog. */
 	static String dialog() {
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		return d == null ? "" : shadowOf(d).getTitle() + " / " + shadowOf(d).getMessage();
+		return d == null || d instanceof ProgressDialog ? "" : shadowOf(d).getTitle() + " / " + shadowOf(d).getMessage();
 	}
 
 	static <T extends Activity> T next(Activity from, Class<T> type) {
@@ -269,5 +270,31 @@ public class LoginTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("", ((EditText) login.findViewById(R.id.emailId_logIn_EditText)).getText().toString());
 		assertNull(shadowOf(login).getNextStartedActivity());
+	}
+
+	/** With the shop unreachable, log in, register and forgot password say so and can be tried again. */
+	@Test
+	public void unreachableShopLeavesLoginRegisterAndForgotPasswordReady() {
+		ShopServer.stop();
+		String failed = RuntimeEnvironment.getApplication().getString(R.string.something_went_wrong);
+		Login login = logInAs(ShopRun.EMAIL, ShopRun.PASSWORD);
+		assertTrue(login.loginButton.isEnabled());
+		assertEquals(View.GONE, login.progressBar.getVisibility());
+		assertEquals(failed, ShadowToast.getTextOfLatestToast());
+
+		ShadowToast.reset();
+		Register register = Robolectric.setupActivity(Register.class);
+		fillRegister(register, "rina@example.com");
+		click(register, R.id.createAccount_Button);
+		ShopRun.waitFor(() -> register.createAccountButton.isEnabled());
+		assertEquals(failed, ShadowToast.getTextOfLatestToast());
+
+		ShadowToast.reset();
+		ForgotPassword forgot = Robolectric.setupActivity(ForgotPassword.class);
+		type(forgot, R.id.emailIdForgotPassword_EditText, ShopRun.EMAIL);
+		click(forgot, R.id.resetPassword_Button);
+		ShopRun.waitFor(() -> forgot.resetButton.isEnabled());
+		assertEquals(failed, ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, forgot.progressBar.getVisibility());
 	}
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
 
@@ -124,6 +128,55 @@ public class OrdersTest {
 		assertEquals("# 2", text(list.getAdapter().getView(0, null, list), R.id.order_id));
 		assertEquals("Completed", text(list.getAdapter().getView(0, null, list), R.id.orders_status_name));
 		assertEquals("# 1", text(list.getAdapter().getView(1, null, list), R.id.order_id));
+	}
+
+	/** The pending list with the shop unreachable stops its progress bar and says so. */
+	@Test
+	public void pendingOrdersWithTheShopUnreachableSaySo() {
+		ShopRun.startApp();
+		ShopRun.logIn();
+		ShopServer.stop();
+		ViewPendingOrders pending = Robolectric.buildActivity(ViewPendingOrders.class).setup().get();
+		ShopRun.waitFor(() -> pending.getString(R.string.something_went_wrong).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.GONE, pending.progressBar.getVisibility());
+	}
+
+	/** The detail of an order that the shop doesn't give back stops its progress bar. */
+	@Test
+	public void orderDetailTheShopRefusesStopsItsProgressBar() {
+		ShopRun.startApp();
+		ShopRun.logIn();
+		OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, new Intent().putExtra("orders_id", 99)).setup().get();
+		ShopRun.waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+		assertEquals(View.GONE, detail.progressBar.getVisibility());
+		assertNull(products(detail).getAdapter());
+	}
+
+	/** A password with characters that mean something in a URL still opens the order's detail. */
+	@Test
+	public void orderDetailOpensForAPasswordWithUrlCharacters() {
+		ShopRun.startApp();
+		ShopRun.logIn();
+		ChangePassword change = Robolectric.setupActivity(ChangePassword.class);
+		AccountTest.change(change, ShopRun.PASSWORD, "a+b&c#1", "a+b&c#1");
+		ShopRun.waitFor(() -> "a+b&c#1".equals(LoginTest.prefs(change).getString("password", "")));
+		OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, new Intent().putExtra("orders_id", 1)).setup().get();
+		ShopRun.waitFor(() -> products(detail).getAdapter() != null && detail.itemListView.getAdapter() != null);
+		assertLine(detail, 1, "Mango Juice", "1", "99.00");
+		assertEquals(" 229.00", detail.totalView.getText().toString());
+	}
+
+	/** The detail screen rebuilt by the system (rotation) shows the order again. */
+	@Test
+	public void recreatedOrderDetailShowsTheOrderAgain() {
+		ShopRun.startApp();
+		ShopRun.logIn();
+		ActivityController<OrderDetailActivity> controller = Robolectric.buildActivity(OrderDetailActivity.class, new Intent().putExtra("orders_id", 1)).setup();
+		controller.recreate();
+		OrderDetailActivity detail = controller.get();
+		ShopRun.waitFor(() -> products(detail).getAdapter() != null && detail.itemListView.getAdapter() != null);
+		assertEquals(" 229.00", detail.totalView.getText().toString());
+		assertEquals(2, detail.itemListView.getAdapter().getCount());
 	}
 
 	/** Puts two 1 kg Basmati Rice in the cart as a row does, confirms at checkout, returns the pending list it opens. */

@@ -1,11 +1,13 @@
 package com.altelin.storekirana.activities.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
 import android.widget.LinearLayout;
@@ -24,6 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import shopserver.ShopServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
@@ -61,5 +66,15 @@ public class SplashTest {
 		System.out.println("  cart badge: " + ((TextView) home.findViewById(R.id.badgetext_home_TextView)).getText());
 		assertEquals("Best Selling Products", home.getActionBar().getTitle().toString());
 		assertEquals(db.getProducts().size(), list.getAdapter().getCount());
+	}
+
+	/** A feed that can't be read (the shop unreachable) stops the progress bar and says so. */
+	@Test
+	public void unreadableFeedStopsProgressAndSaysSo() {
+		ShopServer.stop();
+		Splash splash = Robolectric.setupActivity(Splash.class);
+		ShopRun.waitFor(() -> splash.getString(R.string.something_went_wrong).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.GONE, splash.progressBar.getVisibility());
+		assertNull(shadowOf(splash).getNextStartedActivity());
 	}
 }
