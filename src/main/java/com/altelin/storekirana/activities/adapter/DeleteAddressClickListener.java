@@ -18,8 +18,8 @@ class DeleteAddressClickListener implements android.view.View.OnClickListener{
             android.app.AlertDialog alertdialog = (new android.app.AlertDialog.Builder(adapter.context)).create();
             alertdialog.setTitle("Deletion Confirmation");
             alertdialog.setMessage("Are you sure you want to delete the address entry ? ");
-            alertdialog.setButton(-1, "Yes", new DeleteConfirmListener(DeleteAddressClickListener.this, v));
-            alertdialog.setButton(-2, "No", new DeleteCancelListener(DeleteAddressClickListener.this));
+            alertdialog.setButton(android.app.AlertDialog.BUTTON_POSITIVE, "Yes", new DeleteConfirmListener(DeleteAddressClickListener.this, v));
+            alertdialog.setButton(android.app.AlertDialog.BUTTON_NEGATIVE, "No", new DeleteCancelListener(DeleteAddressClickListener.this));
             alertdialog.show();
         }
     }

@@ -1,5 +1,6 @@
 package com.altelin.storekirana.activities.adapter;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -20,7 +21,7 @@ class DeleteConfirmListener implements android.content.DialogInterface.OnClickLi
     {
         dialog.dismiss();
         int position = Integer.valueOf(String.valueOf(anchorView.getTag())).intValue();
-        SharedPreferences preferences = clickListener.adapter.context.getSharedPreferences("store_kirana_shared_preferences", 0);
+        SharedPreferences preferences = clickListener.adapter.context.getSharedPreferences("store_kirana_shared_preferences", Context.MODE_PRIVATE);
         String email = preferences.getString("customer_email_address", "");
         String pwd = preferences.getString("password", "");
         String custId = String.valueOf(preferences.getInt("customer_id", 0));

@@ -45,7 +45,7 @@ public class AddressDetailsActivity extends Activity implements
 
 	private void loadAddresses() {
 		final SharedPreferences sharedPreferences = getSharedPreferences(
-				"store_kirana_shared_preferences", 0);
+				"store_kirana_shared_preferences", MODE_PRIVATE);
 		DatabaseHelper databaseHelper = new DatabaseHelper(AddressDetailsActivity.this);
 		addresses.clear();
 		// The list object is replaced, not refilled, so the adapter below always gets the fresh

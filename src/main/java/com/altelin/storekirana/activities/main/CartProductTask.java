@@ -83,7 +83,7 @@ class CartProductTask extends AsyncTask {
     protected void onPreExecute() {
         super.onPreExecute();
         progressDialog = new ProgressDialog(activity);
-        progressDialog.setProgressStyle(0);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         activity.progressBar.setVisibility(View.VISIBLE);
         activity.checkoutButton.setEnabled(false);
         activity.checkoutButton.setBackgroundResource(R.color.button_disable_color);

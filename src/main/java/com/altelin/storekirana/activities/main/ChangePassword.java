@@ -61,7 +61,7 @@ public class ChangePassword extends Activity implements View.OnClickListener
     	newPassword = newPasswordField.getText().toString().trim();
     	confirmPassword = confirmPasswordField.getText().toString().trim();
     	
-    	SharedPreferences sharedPreferences = getSharedPreferences("store_kirana_shared_preferences", 0);
+    	SharedPreferences sharedPreferences = getSharedPreferences("store_kirana_shared_preferences", MODE_PRIVATE);
     	storedPassword = sharedPreferences.getString("password", "nothing");
     	
     	if(oldPassword.equals("")) 
@@ -102,7 +102,7 @@ public class ChangePassword extends Activity implements View.OnClickListener
 				{
 					// Same trimmed value that validateInputs just accepted.
 					newPassword = newPasswordField.getText().toString().trim();
-					SharedPreferences sharedPreferences = getSharedPreferences("store_kirana_shared_preferences", 0);
+					SharedPreferences sharedPreferences = getSharedPreferences("store_kirana_shared_preferences", MODE_PRIVATE);
 					int customerId = sharedPreferences.getInt("customer_id", 0);
 					customerEmail = sharedPreferences.getString("customer_email_address", "nothing");
 					savedPassword = sharedPreferences.getString("password", "nothing");

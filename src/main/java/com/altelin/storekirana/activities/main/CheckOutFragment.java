@@ -1,7 +1,9 @@
 package com.altelin.storekirana.activities.main;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Fragment;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
@@ -72,7 +74,7 @@ public class CheckOutFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(resultCode != -1 || requestCode != 444) {
+        if(resultCode != Activity.RESULT_OK || requestCode != 444) {
             return;
         }
         else {
@@ -110,7 +112,7 @@ public class CheckOutFragment extends Fragment {
         this.finalCouponRupee.setTypeface(this.fontAwesome);
         this.shippingChargeRupee.setTypeface(this.fontAwesome);
         this.youHaveToPayRupee.setTypeface(this.fontAwesome);
-        SharedPreferences prefs = this.checkOutActivity.getSharedPreferences("store_kirana_shared_preferences", 0);
+        SharedPreferences prefs = this.checkOutActivity.getSharedPreferences("store_kirana_shared_preferences", Context.MODE_PRIVATE);
         this.productsId = prefs.getString("KEY_PID", "");
         this.defaultAddressId = prefs.getInt("customer_default_address_id", 0);
         this.email = prefs.getString("customer_email_address", "");
@@ -138,7 +140,7 @@ public class CheckOutFragment extends Fragment {
         DatabaseHelper db = new DatabaseHelper(this.checkOutActivity);
         if(addressId != "") {
             this.selectedAddress = db.getAddress(addressId);
-            this.shipNameView.setTypeface(null, 1);
+            this.shipNameView.setTypeface(null, Typeface.BOLD);
             this.shipNameView.setText(this.selectedAddress.getFirstName() + " " + this.selectedAddress.getLastName());
             this.shipAddressView.setText(this.selectedAddress.getStreet());
             this.shipCityPinView.setText(this.selectedAddress.getState());

@@ -105,7 +105,7 @@ class CheckOutProductsTask extends AsyncTask {
         this.progressDialog = new ProgressDialog(this.activity);
         this.progressDialog.setTitle("Getting Cart !");
         this.progressDialog.setMessage(this.activity.getString(R.string.kindly_wait));
-        this.progressDialog.setProgressStyle(0);
-        this.activity.progressBar.setVisibility(0);
+        this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        this.activity.progressBar.setVisibility(View.VISIBLE);
     }
 }

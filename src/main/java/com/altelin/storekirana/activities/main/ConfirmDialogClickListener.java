@@ -13,11 +13,11 @@ class ConfirmDialogClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         switch(which) {
-            case -2: {
+            case DialogInterface.BUTTON_NEGATIVE: {
                 dialog.dismiss();
                 break;
             }
-            case -1: {
+            case DialogInterface.BUTTON_POSITIVE: {
                 this.fragment.couponFlag = String.valueOf(this.fragment.checkOutActivity.tempCount);
                 PlaceOrderTask task = new PlaceOrderTask(this.fragment);
                 String[] params = new String[13];

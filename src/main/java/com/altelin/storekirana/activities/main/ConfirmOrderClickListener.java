@@ -19,7 +19,7 @@ class ConfirmOrderClickListener implements View.OnClickListener {
             }
         }
         else {
-            Toast.makeText(this.fragment.checkOutActivity, "Address must be selected !", 1).show();
+            Toast.makeText(this.fragment.checkOutActivity, "Address must be selected !", Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -167,7 +167,7 @@ public class EditAddressActivity extends Activity implements View.OnClickListene
     	areaField.setText(address.getCity());
     	zipCodeField.setText(address.getZip());
     	
-		SharedPreferences sharedPrefs = getSharedPreferences("store_kirana_shared_preferences", 0);
+		SharedPreferences sharedPrefs = getSharedPreferences("store_kirana_shared_preferences", MODE_PRIVATE);
 		int primaryAddressAddressId = sharedPrefs.getInt("customer_default_address_id", 0);
 		
     	// Compared as strings. Preference default 0 applies when no default address is stored.
@@ -196,7 +196,7 @@ public class EditAddressActivity extends Activity implements View.OnClickListene
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_address);
-        preferences = getSharedPreferences("store_kirana_shared_preferences", 0);
+        preferences = getSharedPreferences("store_kirana_shared_preferences", MODE_PRIVATE);
         Intent aIntent = getIntent();
         bindViews();
         progressBar = (ProgressBar)findViewById(R.id.progressBarEditAddr);

@@ -76,7 +76,7 @@ class FetchOrdersTask extends AsyncTask {
             else {
                 TextView textView = (TextView) this.orders.findViewById(R.id.empty_pendingOrder_TextView);
                 this.orders.progressBar.setVisibility(View.GONE);
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
                 listView.setEmptyView(textView);
                 this.orders.progressBar.setVisibility(View.GONE);
             }
@@ -103,7 +103,7 @@ class FetchOrdersTask extends AsyncTask {
         this.progressDialog = new ProgressDialog(this.orders);
         this.progressDialog.setTitle("Fetching Order History");
         this.progressDialog.setMessage(this.orders.getString(R.string.kindly_wait));
-        this.progressDialog.setProgressStyle(0);
+        this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         this.progressDialog.show();
         this.orders.progressBar.setVisibility(View.VISIBLE);
     }

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.SearchManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SearchRecentSuggestionsProvider;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.provider.SearchRecentSuggestions;
@@ -223,7 +224,7 @@ public class GlobalSearch extends Activity implements View.OnClickListener, Sear
 			SearchRecentSuggestions suggestions = new SearchRecentSuggestions(
 					this,
 					"com.altelin.storekirana.activities.MySuggestionProvider",
-					1);
+					SearchRecentSuggestionsProvider.DATABASE_MODE_QUERIES);
 			suggestions.saveRecentQuery(query, "");
 
 		}

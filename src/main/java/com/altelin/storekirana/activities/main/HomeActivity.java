@@ -199,7 +199,7 @@ public class HomeActivity extends Activity implements SearchView.OnQueryTextList
 		case R.id.logout:
 			SharedPreferences pref = this.getSharedPreferences(
 					"store_kirana_shared_preferences",
-					this.MODE_PRIVATE);
+					Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = pref.edit();
 			editor.clear();
 			editor.commit();

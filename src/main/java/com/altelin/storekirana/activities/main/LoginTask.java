@@ -2,6 +2,7 @@ package com.altelin.storekirana.activities.main;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.util.Log;
@@ -46,7 +47,7 @@ class LoginTask extends AsyncTask {
         try {
             JSONObject object = new JSONObject(response);
             if (object.getInt("msg") == 1) {
-                SharedPreferences.Editor editor = login.getSharedPreferences("store_kirana_shared_preferences", 0).edit();
+                SharedPreferences.Editor editor = login.getSharedPreferences("store_kirana_shared_preferences", Context.MODE_PRIVATE).edit();
                 editor.putString("customer_email_address", login.emailField.getText().toString().trim());
                 editor.putString("password", login.passwordField.getText().toString().trim());
                 editor.putInt("customer_id", object.getInt("customer_id"));
@@ -81,18 +82,18 @@ class LoginTask extends AsyncTask {
                 }
                 new DatabaseHelper(login).saveAddresses(customerAddresses, true);
                 if (login.loginFromCart != null) {
-                    Toast.makeText(login, "Logged In Successfully", 0).show();
+                    Toast.makeText(login, "Logged In Successfully", Toast.LENGTH_SHORT).show();
                     login.openCheckOut();
                 }
                 if (login.loginFromHome != null) {
-                    Toast.makeText(login, "Logged In Successfully", 0).show();
+                    Toast.makeText(login, "Logged In Successfully", Toast.LENGTH_SHORT).show();
                     login.openHome();
                 }
             } else {
                 AlertDialog alertDialog = new AlertDialog.Builder(login).create();
                 alertDialog.setTitle("Login Error");
                 alertDialog.setMessage("Email Id or Password is invalid");
-                alertDialog.setButton(-1, "Ok", new DialogDismissListener(this));
+                alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "Ok", new DialogDismissListener(this));
                 alertDialog.show();
                 login.progressBar.setVisibility(View.GONE);
                 login.loginButton.setEnabled(true);
@@ -121,6 +122,6 @@ class LoginTask extends AsyncTask {
     protected void onPreExecute() {
         super.onPreExecute();
         progressDialog = new ProgressDialog(login);
-        progressDialog.setProgressStyle(0);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
     }
 }

@@ -10,7 +10,7 @@ import com.altelin.storekirana.activities.R;
 public class NetworkUtils {
     // shows a "no internet" dialog when there is no connected network
     public static boolean isNetworkAvailable(Context context) {
-        NetworkInfo networkInfo = ((ConnectivityManager)context.getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo networkInfo = ((ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         boolean available;
         if(networkInfo != null && networkInfo.isConnected()) {
             available = true;
@@ -19,7 +19,7 @@ public class NetworkUtils {
             AlertDialog dialog = new AlertDialog.Builder(context).create();
             dialog.setTitle(context.getString(R.string.no_internet));
             dialog.setMessage(context.getString(R.string.check_internet));
-            dialog.setButton(-1, "Ok", new DismissDialogListener());
+            dialog.setButton(AlertDialog.BUTTON_POSITIVE, "Ok", new DismissDialogListener());
             dialog.show();
             available = false;
         }

@@ -1,6 +1,7 @@
 package com.altelin.storekirana.activities.main;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -26,7 +27,7 @@ class OrderDetailFetchTask extends AsyncTask {
     }
 
     protected String fetchOrderDetail(Object... args) {
-        SharedPreferences prefs = activity.getSharedPreferences("store_kirana_shared_preferences", 0);
+        SharedPreferences prefs = activity.getSharedPreferences("store_kirana_shared_preferences", Context.MODE_PRIVATE);
         activity.orderStatus = prefs.getString("customer_email_address", "nothing");
         activity.orderDate = prefs.getString("password", "nothing");
         activity.customerName = "" + prefs.getInt("customer_id", 0);
@@ -87,7 +88,7 @@ class OrderDetailFetchTask extends AsyncTask {
         progressDialog = new ProgressDialog(activity);
         progressDialog.setTitle("Getting Orders !");
         progressDialog.setMessage(activity.getString(R.string.kindly_wait));
-        progressDialog.setProgressStyle(0);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.show();
         activity.progressBar.setVisibility(View.VISIBLE);
     }

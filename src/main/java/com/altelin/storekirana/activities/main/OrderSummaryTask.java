@@ -1,6 +1,7 @@
 package com.altelin.storekirana.activities.main;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -26,7 +27,7 @@ class OrderSummaryTask extends AsyncTask {
     }
 
     protected String fetchOrderSummary(Object... args) {
-        SharedPreferences prefs = fragment.activity.getSharedPreferences("store_kirana_shared_preferences", 0);
+        SharedPreferences prefs = fragment.activity.getSharedPreferences("store_kirana_shared_preferences", Context.MODE_PRIVATE);
         fragment.activity.orderStatus = prefs.getString("customer_email_address", "nothing");
         fragment.activity.orderDate = prefs.getString("password", "nothing");
         fragment.activity.customerName = "" + prefs.getInt("customer_id", 0);
@@ -99,7 +100,7 @@ class OrderSummaryTask extends AsyncTask {
         progressDialog = new ProgressDialog(fragment.activity);
         progressDialog.setTitle("Getting Orders !");
         progressDialog.setMessage(fragment.getString(R.string.kindly_wait));
-        progressDialog.setProgressStyle(0);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.show();
         fragment.activity.progressBar.setVisibility(View.VISIBLE);
     }

@@ -70,14 +70,14 @@ class PlaceOrderTask extends AsyncTask {
             if(j == 1) {
                 this.fragment.confirmOrderButton.setEnabled(true);
                 this.fragment.confirmOrderButton.setBackgroundResource(R.color.button_enable_color);
-                Toast.makeText(this.fragment.checkOutActivity, "Your order is placed successfully.", 1).show();
+                Toast.makeText(this.fragment.checkOutActivity, "Your order is placed successfully.", Toast.LENGTH_LONG).show();
                 DatabaseHelper db = new DatabaseHelper(this.fragment.checkOutActivity);
                 db.clearCart();
                 db.clearProducts();
                 db.close();
                 this.fragment.checkOutActivity.finish();
                 Intent nextIntent = new Intent(this.fragment.checkOutActivity, ViewPendingOrders.class);
-                nextIntent.setFlags(872415232);
+                nextIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 this.fragment.startActivity(nextIntent);
             } else {
                 this.fragment.confirmOrderButton.setEnabled(true);
@@ -114,7 +114,7 @@ class PlaceOrderTask extends AsyncTask {
         this.progressDialog = new ProgressDialog(this.fragment.checkOutActivity);
         this.progressDialog.setTitle("Confirming Order");
         this.progressDialog.setMessage(this.fragment.getString(R.string.kindly_wait));
-        this.progressDialog.setProgressStyle(0);
+        this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         this.fragment.checkOutActivity.progressBar.setVisibility(View.VISIBLE);
         this.fragment.confirmOrderButton.setEnabled(false);
         this.fragment.confirmOrderButton.setBackgroundResource(R.color.button_disable_color);

@@ -87,8 +87,8 @@ class WishListProductsTask extends AsyncTask {
         this.progressDialog = new ProgressDialog(this.activity);
         this.progressDialog.setTitle("Fetching WishList Details");
         this.progressDialog.setMessage(this.activity.getString(R.string.kindly_wait));
-        this.progressDialog.setProgressStyle(0);
+        this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         this.progressDialog.show();
-        this.activity.progressBar.setVisibility(0);
+        this.activity.progressBar.setVisibility(View.VISIBLE);
     }
 }
