@@ -38,7 +38,7 @@ public class AddressAdapter extends BaseAdapter {
 		boldFont = Typeface.createFromAsset(this.context.getAssets(),"fonts/OpenSans-Bold.ttf");
 	}
 	public void onDeleteResult(boolean status, String addressId){
-		if(status == true){
+		if(status){
 			DatabaseHelper db = new DatabaseHelper(context);
 			deletedCount = db.deleteAddress(addressId);
 			addresses.clear();

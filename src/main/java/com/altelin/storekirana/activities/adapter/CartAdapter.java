@@ -94,7 +94,6 @@ public class CartAdapter extends BaseAdapter {
 			holder.deleteButton = (TextView) view.findViewById(R.id.btnCartDelete_cartRow_TextView);
 			holder.plusButton = (TextView) view.findViewById(R.id.cartplusbtn_cartRow_TextView);
 			holder.minusButton = (TextView) view.findViewById(R.id.cartminusbtn_cartRow_TextView);
-			holder.deleteButton = (TextView) view.findViewById(R.id.btnCartDelete_cartRow_TextView);
 			holder.priceRupee = (TextView) view.findViewById(R.id.cartproduct_price_rupee);
 			holder.quantityText = (TextView) view.findViewById(R.id.quantitytxt_cartRow_TextView);
 
@@ -107,9 +106,7 @@ public class CartAdapter extends BaseAdapter {
 		}
 
 
-		Product cartProduct = new Product();
-		// The list entry's product replaces the empty Product created on the line above.
-		cartProduct = ((CartItem) items.get(position)).getProduct();
+		Product cartProduct = ((CartItem) items.get(position)).getProduct();
 		// getProduct() must not return null, or the next line throws.
 		productId = cartProduct.getProductId();	//Product id of the current cart item
 

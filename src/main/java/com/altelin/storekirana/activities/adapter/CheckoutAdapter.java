@@ -87,9 +87,7 @@ public class CheckoutAdapter extends BaseAdapter
 		}
 		holder.thumbnail.requestFocus();
 		holder.quantity.setTag(position);
-		Product cartProduct = new Product();
-		// The list entry's product replaces the empty Product created on the line above.
-		cartProduct = ((CartItem)items.get(position)).getProduct();
+		Product cartProduct = ((CartItem)items.get(position)).getProduct();
 		productId = cartProduct.getProductId();	//Product id of the current cart item
 
 		//Load the image only if the product has one

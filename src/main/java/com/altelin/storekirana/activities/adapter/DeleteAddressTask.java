@@ -62,7 +62,7 @@ class DeleteAddressTask extends AsyncTask<Object, Object, String>{
     @Override
     protected String doInBackground(Object argObject[])
     {
-        return deleteAddress(((Object []) (argObject)));
+        return deleteAddress(argObject);
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.altelin.storekirana.activities.adapter;
 import android.content.Intent;
 import android.view.View;
 
-import com.altelin.storekirana.activities.database.DatabaseHelper;
 import com.altelin.storekirana.activities.main.EditAddressActivity;
 import com.altelin.storekirana.activities.model.AddressBookEntry;
 
@@ -18,11 +17,9 @@ class EditAddressClickListener implements android.view.View.OnClickListener{
     public void onClick(View v)
     {
         int position = Integer.valueOf(String.valueOf(v.getTag())).intValue();
-        DatabaseHelper db = new DatabaseHelper(v.getContext());
         Intent in = new Intent(adapter.context, EditAddressActivity.class);
         in.putExtra("address_book_id", String.valueOf(((AddressBookEntry) adapter.addresses.get(position)).getAddressId()));
         adapter.context.startActivity(in);
-        db.close();
         adapter.notifyDataSetChanged();
     }
 }

@@ -75,11 +75,8 @@ public class ManufacturerAdapter extends BaseAdapter
 		} else 
 			holder = (ManufacturerViewHolder)view.getTag();
 
-		//An instance of manufacturer object for the current row.
-		ProductSummary selectedManufacturer = new ProductSummary();
-
-		//Get manufacturer summary
-		selectedManufacturer = (ProductSummary)this.items.get(position);
+		//Get manufacturer summary for the current row.
+		ProductSummary selectedManufacturer = (ProductSummary)this.items.get(position);
 		manufacturerId = selectedManufacturer.getTitle();
 
 

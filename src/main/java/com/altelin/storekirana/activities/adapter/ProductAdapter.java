@@ -214,8 +214,6 @@ private void bindButtons(final Product item, ProductViewHolder holder, int posit
         // Add to Cart Icon
         holder.quantityView.setTypeface(iconFont);
 
-        new Product();
-
         Product item = visibleItems.get(position);
         productId = item.getProductId();
 

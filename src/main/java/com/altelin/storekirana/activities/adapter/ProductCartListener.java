@@ -24,7 +24,7 @@ class ProductCartListener implements android.view.View.OnClickListener{
     public void onClick(View v)
     {
         adapter.lastPosition = Integer.valueOf(String.valueOf(v.getTag()));
-        ProductSelection copyProductSelection = (ProductSelection) adapter.productSelections.get(adapter.lastPosition);
+        ProductSelection copyProductSelection = adapter.productSelections.get(adapter.lastPosition);
         adapter.unitLabel = copyProductSelection.getSelectedValue();
         if (Integer.valueOf(adapter.unitLabel).intValue() > 0)
         {
@@ -33,15 +33,15 @@ class ProductCartListener implements android.view.View.OnClickListener{
             {
                 // Find the id of the attribute chosen in the spinner
                 for(int i=0; i<product.getAttributes().size(); i++){
-                    if(((ProductAttribute) product.getAttributes().get(i)).getName().equalsIgnoreCase(((ProductSelection) adapter.productSelections.get(adapter.lastPosition)).getSpinner().getSelectedItem().toString())){
+                    if(((ProductAttribute) product.getAttributes().get(i)).getName().equalsIgnoreCase(adapter.productSelections.get(adapter.lastPosition).getSpinner().getSelectedItem().toString())){
                         adapter.tagText = ((ProductAttribute) product.getAttributes().get(i)).getId();
                         break;
                     }
                 }
-                adapter.addToCart(((ProductSelection) adapter.productSelections.get(adapter.lastPosition)).getProduct().getProductId(), adapter.unitLabel, adapter.tagText);
+                adapter.addToCart(adapter.productSelections.get(adapter.lastPosition).getProduct().getProductId(), adapter.unitLabel, adapter.tagText);
             } else
             {
-                adapter.addToCart(((ProductSelection) adapter.productSelections.get(adapter.lastPosition)).getProduct().getProductId(), adapter.unitLabel, adapter.tagText);
+                adapter.addToCart(adapter.productSelections.get(adapter.lastPosition).getProduct().getProductId(), adapter.unitLabel, adapter.tagText);
             }
             Toast.makeText(adapter.context, "Added to Cart", Toast.LENGTH_SHORT).show();
             adapter.notifyDataSetChanged();

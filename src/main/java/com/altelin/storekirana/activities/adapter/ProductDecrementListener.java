@@ -3,7 +3,6 @@ package com.altelin.storekirana.activities.adapter;
 import android.view.View;
 import android.widget.Toast;
 
-import com.altelin.storekirana.activities.model.ProductSelection;
 
 class ProductDecrementListener implements android.view.View.OnClickListener{
     final ProductAdapter adapter;
@@ -16,10 +15,10 @@ class ProductDecrementListener implements android.view.View.OnClickListener{
     public void onClick(View v)
     {
         adapter.lastPosition = Integer.valueOf(String.valueOf(v.getTag()));
-        adapter.selectedIndex = Integer.valueOf(((ProductSelection) adapter.productSelections.get(adapter.lastPosition)).getSelectedValue());
+        adapter.selectedIndex = Integer.valueOf(adapter.productSelections.get(adapter.lastPosition).getSelectedValue());
         if (adapter.selectedIndex.intValue() > 1)
         {
-            ((ProductSelection) adapter.productSelections.get(adapter.lastPosition)).setSelectedValue(String.valueOf(-1 + adapter.selectedIndex.intValue()));
+            adapter.productSelections.get(adapter.lastPosition).setSelectedValue(String.valueOf(-1 + adapter.selectedIndex.intValue()));
             adapter.notifyDataSetChanged();
         } else
         {

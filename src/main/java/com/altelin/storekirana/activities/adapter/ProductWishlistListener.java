@@ -7,7 +7,6 @@ import android.widget.Toast;
 import com.altelin.storekirana.activities.main.GlobalSearch;
 import com.altelin.storekirana.activities.main.HomeActivity;
 import com.altelin.storekirana.activities.main.ProductListFragment;
-import com.altelin.storekirana.activities.model.ProductSelection;
 
 class ProductWishlistListener implements android.view.View.OnClickListener{
     final ProductAdapter adapter;
@@ -20,7 +19,7 @@ class ProductWishlistListener implements android.view.View.OnClickListener{
     public void onClick(View v)
     {
         adapter.lastPosition = Integer.valueOf(String.valueOf(v.getTag()));
-        adapter.addToWishList(((ProductSelection) adapter.productSelections.get(adapter.lastPosition)).getProduct().getProductId());
+        adapter.addToWishList(adapter.productSelections.get(adapter.lastPosition).getProduct().getProductId());
         Toast.makeText(adapter.context, "Added to WishList", Toast.LENGTH_SHORT).show();
         adapter.notifyDataSetChanged();
         try

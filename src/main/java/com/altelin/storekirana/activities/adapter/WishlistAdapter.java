@@ -67,8 +67,7 @@ public class WishlistAdapter extends BaseAdapter implements View.OnClickListener
 			viewHolder = (WishlistViewHolder) convertView.getTag();
 		}
 		
-		Product product = new Product();
-		product = ((ProductLine) items.get(position)).getProduct();
+		Product product = ((ProductLine) items.get(position)).getProduct();
 		productName = product.getProductId();
 		
 		viewHolder.wishlistDeleteView.setTag(position);

@@ -28,7 +28,7 @@ class WishlistCartListener implements android.view.View.OnClickListener{
         db.addToCart("1", adapter.selectedProductId);
         db.removeFromWishlist(((ProductLine) adapter.items.get(adapter.clickedPosition)).getKey());
         db.close();
-        Toast.makeText(adapter.context, (new StringBuilder(String.valueOf(((ProductLine) adapter.items.get(adapter.clickedPosition)).getProduct().getName()))).append(" is added to cart.").toString(), Toast.LENGTH_LONG).show();
+        Toast.makeText(adapter.context, ((ProductLine) adapter.items.get(adapter.clickedPosition)).getProduct().getName() + " is added to cart.", Toast.LENGTH_LONG).show();
         adapter.items.remove(adapter.clickedPosition);
         adapter.notifyDataSetChanged();
     }

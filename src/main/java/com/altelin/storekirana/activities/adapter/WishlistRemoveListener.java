@@ -20,7 +20,7 @@ class WishlistRemoveListener implements android.view.View.OnClickListener{
         DatabaseHelper db = new DatabaseHelper(v.getContext());
         db.removeFromWishlist(((ProductLine)adapter.items.get(adapter.clickedPosition)).getKey());
         db.close();
-        Toast.makeText(adapter.context, (new StringBuilder(String.valueOf(((ProductLine)adapter.items.get(adapter.clickedPosition)).getProduct().getName()))).append(" is removed from wishlist.").toString(), Toast.LENGTH_LONG).show();
+        Toast.makeText(adapter.context, ((ProductLine)adapter.items.get(adapter.clickedPosition)).getProduct().getName() + " is removed from wishlist.", Toast.LENGTH_LONG).show();
         adapter.items.remove(adapter.clickedPosition);
         adapter.notifyDataSetChanged();
     }

@@ -1086,7 +1086,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		}
 
 		// return true if checkDB not null and false otherwise
-		return checkDB != null ? true : false;
+		return checkDB != null;
 	}
 
 	/**

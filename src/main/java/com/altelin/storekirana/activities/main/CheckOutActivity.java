@@ -51,7 +51,6 @@ public class CheckOutActivity extends Activity
     TextView itemsTotalView, shippingView, grandTotalView;
     private TextView subTotalView;
     int tempCount;
-    private ArrayList tempItemList;
     
     ProgressBar progressBar;
     
@@ -65,7 +64,6 @@ public class CheckOutActivity extends Activity
 	public CheckOutActivity()
 	{
 		tempCount = 0;
-		tempItemList = new ArrayList();
 		tempDouble = 0.0;
 		priceFormat = new DecimalFormat("#.00");
 		grandTotal = 0.0;

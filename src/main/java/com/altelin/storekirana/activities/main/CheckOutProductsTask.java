@@ -91,7 +91,7 @@ class CheckOutProductsTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return fetchCartProducts((Object[]) params);
+        return fetchCartProducts(params);
     }
 
     @Override

@@ -97,7 +97,6 @@ class CouponApplyTask extends AsyncTask<Object, String, String> {
 
             // Undo the coupon when the balance would go negative.
             if (owner.checkOutActivity.grandTotal < 0.00) {
-                owner.checkOutActivity.tempCount = 0;
                 owner.couponApplyButton.setEnabled(true);
                 owner.couponApplyButton.setBackgroundResource(R.color.button_enable_color);
                 owner.checkOutActivity.tempCount = 0;

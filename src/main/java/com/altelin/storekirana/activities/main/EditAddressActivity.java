@@ -48,7 +48,7 @@ public class EditAddressActivity extends Activity implements View.OnClickListene
      */
     final void handleSaveResult(boolean addressCreationSuccessful, int addressBookId)
     {
-    	if(addressCreationSuccessful == true)
+    	if(addressCreationSuccessful)
     	{
     		if(this.addressBookId.equalsIgnoreCase("new"))
     		{

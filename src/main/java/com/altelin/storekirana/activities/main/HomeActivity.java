@@ -132,7 +132,6 @@ public class HomeActivity extends Activity implements SearchView.OnQueryTextList
 		menuList.setAdapter(menuAdapter);
 		getActionBar().setDisplayHomeAsUpEnabled(true);
 		getActionBar().setHomeButtonEnabled(true);
-		drawerLayout.setDrawerListener(drawerToggle);
 		drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, GravityCompat.START);
 		drawerToggle = new HomeDrawerToggle(this, this, drawerLayout,
 				R.drawable.ic_drawer, R.string.drawer_open,

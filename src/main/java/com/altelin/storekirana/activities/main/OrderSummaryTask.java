@@ -13,7 +13,6 @@ import com.altelin.storekirana.activities.R;
 import com.altelin.storekirana.activities.loader.HttpPostClient;
 import com.altelin.storekirana.activities.model.Order;
 
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
@@ -44,7 +43,6 @@ class OrderSummaryTask extends AsyncTask {
             fragment.activity.progressBar.setVisibility(View.GONE);
         }
         try {
-            new DecimalFormat("##.###");
             fragment.activity.orderJson = new JSONObject(response);
             if (fragment.activity.orderJson.getInt("msg") == 1) {
                 fragment.activity.productsJson = fragment.activity.orderJson.getJSONArray("OrderDetail");

@@ -100,7 +100,7 @@ class PlaceOrderTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return placeOrder((Object[]) params);
+        return placeOrder(params);
     }
 
     @Override

@@ -73,7 +73,7 @@ class WishListProductsTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return fetchProducts((Object[]) params);
+        return fetchProducts(params);
     }
 
     @Override
