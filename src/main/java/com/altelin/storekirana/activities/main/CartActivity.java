@@ -38,7 +38,7 @@ public class CartActivity extends Activity implements View.OnClickListener {
 	private Double totalAmount = 0d;
 	private double totalSavings = 0d;
 	String productIds = "";
-	String deliveryNote, couponCode, cartMessage;
+	String url, response, currentProductId;
 
 	ArrayList cartItems;
 	ListView cartList;

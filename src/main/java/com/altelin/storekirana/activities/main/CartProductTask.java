@@ -30,9 +30,9 @@ class CartProductTask extends AsyncTask {
         activity.productIds = (String) args[0];
         ArrayList params = new ArrayList();
         params.add(new BasicNameValuePair("productsid", activity.productIds));
-        activity.deliveryNote = "http://www.grocery-shop.example/mob/productList.php";
-        activity.couponCode = new HttpPostClient().post(activity.deliveryNote, params);
-        return activity.couponCode;
+        activity.url = "http://www.grocery-shop.example/mob/productList.php";
+        activity.response = new HttpPostClient().post(activity.url, params);
+        return activity.response;
     }
 
     protected void showProducts(String response) {
@@ -42,10 +42,10 @@ class CartProductTask extends AsyncTask {
             CartItem cartItem = null;
             for (int i = 0; i < activity.cartItems.size(); i++) {
                 cartItem = (CartItem) activity.cartItems.get(i);
-                activity.cartMessage = cartItem.getProductId();
+                activity.currentProductId = cartItem.getProductId();
                 for (int j = 0; j < temp.length(); j++) {
                     JSONObject json_data = temp.getJSONObject(j);
-                    if (json_data.getString("products_id").equalsIgnoreCase(activity.cartMessage)) {
+                    if (json_data.getString("products_id").equalsIgnoreCase(activity.currentProductId)) {
                         ((CartItem) activity.cartItems.get(i)).setProduct(activity.parseProduct(new Product(), json_data));
                         activity.progressBar.setVisibility(View.GONE);
                         activity.checkoutButton.setEnabled(true);

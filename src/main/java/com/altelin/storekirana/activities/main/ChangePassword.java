@@ -25,8 +25,8 @@ public class ChangePassword extends Activity implements View.OnClickListener
     private EditText newPasswordField = null;
     private EditText confirmPasswordField = null;
     String customerEmail, savedPassword, storedPassword;
-    String tempString1, tempString2, tempString3;
-    String tempString4;
+    String url, response, customerIdText;
+    String emailAddress;
     Button changePasswordButton = null;
     private TextView cancelTextView = null;
     

@@ -29,8 +29,8 @@ class ChangePasswordTask extends AsyncTask {
 	}
 
 	protected String sendPasswordChange(String[] params) {
-		changePasswordActivity.tempString3 = params[0];
-		changePasswordActivity.tempString4 = params[1];
+		changePasswordActivity.customerIdText = params[0];
+		changePasswordActivity.emailAddress = params[1];
 		changePasswordActivity.savedPassword = params[2];
 		changePasswordActivity.newPassword = params[3];
 
@@ -38,10 +38,10 @@ class ChangePasswordTask extends AsyncTask {
 
 		nameValuePairList.add(new BasicNameValuePair(
 				"customer_id",
-				changePasswordActivity.tempString3));
+				changePasswordActivity.customerIdText));
 		nameValuePairList.add(new BasicNameValuePair(
 				"email_address",
-				changePasswordActivity.tempString4));
+				changePasswordActivity.emailAddress));
 		nameValuePairList.add(new BasicNameValuePair(
 				"old_password",
 				changePasswordActivity.savedPassword));
@@ -49,13 +49,13 @@ class ChangePasswordTask extends AsyncTask {
 				"new_password",
 				changePasswordActivity.newPassword));
 
-		changePasswordActivity.tempString1 = "http://www.shop.example/mob/changepassword.php";
+		changePasswordActivity.url = "http://www.shop.example/mob/changepassword.php";
 
-		changePasswordActivity.tempString2 = new HttpPostClient()
-				.post(changePasswordActivity.tempString1,
+		changePasswordActivity.response = new HttpPostClient()
+				.post(changePasswordActivity.url,
 						nameValuePairList);
 
-		return changePasswordActivity.tempString2;
+		return changePasswordActivity.response;
 	}
 
 	protected void handlePasswordResponse(

@@ -42,15 +42,15 @@ public class CheckOutActivity extends Activity
 	ArrayList cartItems;
 	MultiDirectionSlidingDrawer drawer;
 	private CheckOutFragment checkOutFragment = null;
-	String tempString1, tempString2, tempString3, tempString4="", tempString5="", tempString6="";
+	String url, response, currentProductId, productIds="", quantities="", attributeIds="";
 	private Double subtotalAccumulator;
 	Double shippingFee, shipping, freeShippingThreshold;
 	String remark="";
-	double tempDouble;
+	double couponAmount;
 	DecimalFormat priceFormat;
     TextView itemsTotalView, shippingView, grandTotalView;
     private TextView subTotalView;
-    int tempCount;
+    int couponUsed;
     
     ProgressBar progressBar;
     
@@ -63,8 +63,8 @@ public class CheckOutActivity extends Activity
 	 */
 	public CheckOutActivity()
 	{
-		tempCount = 0;
-		tempDouble = 0.0;
+		couponUsed = 0;
+		couponAmount = 0.0;
 		priceFormat = new DecimalFormat("#.00");
 		grandTotal = 0.0;
 		subtotal = 0.0;

@@ -32,9 +32,9 @@ class CheckOutProductsTask extends AsyncTask {
         String productsId = (String) productIds[0];
         List nameValuePairs = new ArrayList();
         nameValuePairs.add(new BasicNameValuePair("productsid", productsId));
-        this.activity.tempString1 = "http://www.shop.example/mob/productList.php";
-        this.activity.tempString2 = new HttpPostClient().post(this.activity.tempString1, nameValuePairs);
-        return this.activity.tempString2;
+        this.activity.url = "http://www.shop.example/mob/productList.php";
+        this.activity.response = new HttpPostClient().post(this.activity.url, nameValuePairs);
+        return this.activity.response;
     }
 
     protected void showCartProducts(String response) {
@@ -46,10 +46,10 @@ class CheckOutProductsTask extends AsyncTask {
             this.activity.shippingFee = responseObject.getJSONObject("Store Kirana").getDouble("Shipping_Charge");
             this.activity.freeShippingThreshold = responseObject.getJSONObject("Store Kirana").getDouble("Freeshipping_Amount");
             for(int i = 0; i < this.activity.cartItems.size(); ++i) {
-                this.activity.tempString3 = ((CartItem) this.activity.cartItems.get(i)).getProductId();
+                this.activity.currentProductId = ((CartItem) this.activity.cartItems.get(i)).getProductId();
                 for(int j = 0; j < productsArray.length(); ++j) {
                     JSONObject productObj = productsArray.getJSONObject(j);
-                    if(productObj.getString("products_id").equalsIgnoreCase(this.activity.tempString3)) {
+                    if(productObj.getString("products_id").equalsIgnoreCase(this.activity.currentProductId)) {
                         Product product = this.activity.parseProduct(new Product(), productObj);
                         ((CartItem) this.activity.cartItems.get(i)).setProduct(product);
                         break;
@@ -64,22 +64,22 @@ class CheckOutProductsTask extends AsyncTask {
         }
 
         // comma-separated product ids, quantities and attribute ids of the cart
-        this.activity.tempString4 = "";
-        this.activity.tempString5 = "";
-        this.activity.tempString6 = "";
+        this.activity.productIds = "";
+        this.activity.quantities = "";
+        this.activity.attributeIds = "";
         for(int i = 0; i < this.activity.cartItems.size(); ++i) {
-            this.activity.tempString4 = this.activity.tempString4 + ((CartItem) this.activity.cartItems.get(i)).getProductId() + ",";
-            this.activity.tempString5 += ((CartItem) this.activity.cartItems.get(i)).getQuantity() + ",";
-            this.activity.tempString6 += ((CartItem) this.activity.cartItems.get(i)).getAttributeId() + ",";
+            this.activity.productIds = this.activity.productIds + ((CartItem) this.activity.cartItems.get(i)).getProductId() + ",";
+            this.activity.quantities += ((CartItem) this.activity.cartItems.get(i)).getQuantity() + ",";
+            this.activity.attributeIds += ((CartItem) this.activity.cartItems.get(i)).getAttributeId() + ",";
         }
-        if(this.activity.tempString4.endsWith(",")) {
-            this.activity.tempString4 = this.activity.tempString4.substring(0, this.activity.tempString4.length() - 1);
+        if(this.activity.productIds.endsWith(",")) {
+            this.activity.productIds = this.activity.productIds.substring(0, this.activity.productIds.length() - 1);
         }
-        if(this.activity.tempString5.endsWith(",")) {
-            this.activity.tempString5 = this.activity.tempString5.substring(0, this.activity.tempString5.length() - 1);
+        if(this.activity.quantities.endsWith(",")) {
+            this.activity.quantities = this.activity.quantities.substring(0, this.activity.quantities.length() - 1);
         }
-        if(this.activity.tempString6.endsWith(",")) {
-            this.activity.tempString6 = this.activity.tempString6.substring(0, this.activity.tempString6.length() - 1);
+        if(this.activity.attributeIds.endsWith(",")) {
+            this.activity.attributeIds = this.activity.attributeIds.substring(0, this.activity.attributeIds.length() - 1);
         }
         CheckoutAdapter adapter = new CheckoutAdapter(this.activity.cartItems, this.activity);
         this.activity.itemsListView.setAdapter(adapter);

@@ -18,15 +18,15 @@ class ConfirmDialogClickListener implements DialogInterface.OnClickListener {
                 break;
             }
             case DialogInterface.BUTTON_POSITIVE: {
-                this.fragment.couponFlag = String.valueOf(this.fragment.checkOutActivity.tempCount);
+                this.fragment.couponFlag = String.valueOf(this.fragment.checkOutActivity.couponUsed);
                 PlaceOrderTask task = new PlaceOrderTask(this.fragment);
                 String[] params = new String[13];
                 params[0] = this.fragment.email;
                 params[1] = this.fragment.password;
                 params[2] = String.valueOf(this.fragment.customerIdNumber);
-                params[3] = this.fragment.checkOutActivity.tempString4;
-                params[4] = this.fragment.checkOutActivity.tempString5;
-                params[5] = this.fragment.checkOutActivity.tempString6;
+                params[3] = this.fragment.checkOutActivity.productIds;
+                params[4] = this.fragment.checkOutActivity.quantities;
+                params[5] = this.fragment.checkOutActivity.attributeIds;
                 params[6] = this.fragment.addressIdText;
                 params[7] = String.valueOf(this.fragment.checkOutActivity.subtotal);
                 params[8] = String.valueOf(this.fragment.checkOutActivity.grandTotal);

@@ -18,7 +18,7 @@ class CouponApplyClickListener implements View.OnClickListener {
             String[] params = new String[3];
             params[0] = this.fragment.couponCode;
             params[1] = String.valueOf(this.fragment.customerIdNumber);
-            params[2] = this.fragment.checkOutActivity.tempString4;
+            params[2] = this.fragment.checkOutActivity.productIds;
             task.execute(params);
         }
     }

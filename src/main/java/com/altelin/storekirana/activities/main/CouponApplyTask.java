@@ -42,9 +42,9 @@ class CouponApplyTask extends AsyncTask<Object, String, String> {
         hashMap.add(new BasicNameValuePair("customer_id", owner.customerId));
         hashMap.add(new BasicNameValuePair("productsid", owner.productsId));
 
-        owner.checkOutActivity.tempString1 = "http://www.shop.example/mob/checkcoupon.php";
-        owner.checkOutActivity.tempString2 = new HttpPostClient().post(owner.checkOutActivity.tempString1, hashMap);
-        return owner.checkOutActivity.tempString2;
+        owner.checkOutActivity.url = "http://www.shop.example/mob/checkcoupon.php";
+        owner.checkOutActivity.response = new HttpPostClient().post(owner.checkOutActivity.url, hashMap);
+        return owner.checkOutActivity.response;
     }
 
     @Override
@@ -65,27 +65,27 @@ class CouponApplyTask extends AsyncTask<Object, String, String> {
             if (status == 1) {
                 String type = JObjct.getString("type");
                 Double amount = Double.parseDouble(JObjct.getString("amount"));
-                owner.checkOutActivity.tempDouble = Double.valueOf(owner.finalCouponCodeView.getText().toString());
+                owner.checkOutActivity.couponAmount = Double.valueOf(owner.finalCouponCodeView.getText().toString());
                 if (type.equals("%")) {
                     owner.couponDiscount = amount * 0.01 * owner.checkOutActivity.subtotal;
                 } else if (type.equals("Rs.")) {
                     owner.couponDiscount = amount * 1d;
                 }
                 owner.finalCouponCodeView.setText(owner.checkOutActivity.priceFormat.format(owner.couponDiscount));
-                owner.checkOutActivity.tempDouble = owner.couponDiscount;
+                owner.checkOutActivity.couponAmount = owner.couponDiscount;
 
-                owner.updateAmountPayable(owner.checkOutActivity.shipping, owner.checkOutActivity.subtotal, owner.checkOutActivity.tempDouble);
+                owner.updateAmountPayable(owner.checkOutActivity.shipping, owner.checkOutActivity.subtotal, owner.checkOutActivity.couponAmount);
                 owner.couponCodeEditText.setEnabled(false);
 
                 owner.couponApplyButton.setEnabled(false);
                 owner.couponApplyButton.setBackgroundResource(R.color.button_disable_color);
                 Toast.makeText(owner.checkOutActivity, "Your Coupon Code applied successfully.", Toast.LENGTH_SHORT).show();
-                owner.checkOutActivity.tempCount = 1;
+                owner.checkOutActivity.couponUsed = 1;
             } else {
                 String couponMsg = JObjct.getString("message");
                 owner.couponApplyButton.setEnabled(true);
                 owner.couponApplyButton.setBackgroundResource(R.color.button_enable_color);
-                owner.checkOutActivity.tempCount = 0;
+                owner.checkOutActivity.couponUsed = 0;
 
                 AlertDialog alertDialog = new AlertDialog.Builder(owner.checkOutActivity).create();
                 alertDialog.setTitle("Coupon Code Unsuccessful");
@@ -99,10 +99,10 @@ class CouponApplyTask extends AsyncTask<Object, String, String> {
             if (owner.checkOutActivity.grandTotal < 0.00) {
                 owner.couponApplyButton.setEnabled(true);
                 owner.couponApplyButton.setBackgroundResource(R.color.button_enable_color);
-                owner.checkOutActivity.tempCount = 0;
-                owner.checkOutActivity.tempDouble = 0.00;
+                owner.checkOutActivity.couponUsed = 0;
+                owner.checkOutActivity.couponAmount = 0.00;
 
-                owner.updateAmountPayable(owner.checkOutActivity.shipping, owner.checkOutActivity.subtotal, owner.checkOutActivity.tempDouble);
+                owner.updateAmountPayable(owner.checkOutActivity.shipping, owner.checkOutActivity.subtotal, owner.checkOutActivity.couponAmount);
 
                 AlertDialog alertDialog = new AlertDialog.Builder(owner.checkOutActivity).create();
                 alertDialog.setTitle("Coupon Code Unsuccessful");

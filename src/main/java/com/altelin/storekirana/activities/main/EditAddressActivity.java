@@ -33,7 +33,7 @@ public class EditAddressActivity extends Activity implements View.OnClickListene
     private EditText zipCodeField = null;
     private CheckBox primaryAddressCheckBox = null;
     String trimmedStreet, trimmedZip;
-    String tempString1, tempString2, tempString3;
+    String requestAddressId, url, response;
     Button saveButton;
     private Button cancelButton;
     private SharedPreferences preferences = null;

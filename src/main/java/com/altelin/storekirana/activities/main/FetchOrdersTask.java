@@ -31,18 +31,18 @@ class FetchOrdersTask extends AsyncTask {
     }
 
     protected String fetchOrders(String... params) {
-        this.orders.pendingTag = params[0];
+        this.orders.customerIdText = params[0];
         this.orders.email = params[1];
         this.orders.password = params[2];
         List nameValuePairs = new ArrayList();
-        nameValuePairs.add(new BasicNameValuePair("customer_id", this.orders.pendingTag));
+        nameValuePairs.add(new BasicNameValuePair("customer_id", this.orders.customerIdText));
         nameValuePairs.add(new BasicNameValuePair("email_address", this.orders.email));
         nameValuePairs.add(new BasicNameValuePair("password", this.orders.password));
-        this.orders.pendingCode = "http://www.shop.example/mob/vieworders.php";
+        this.orders.url = "http://www.shop.example/mob/vieworders.php";
         // logs customer_id and email_address only
         Log.e("nameValuePairList", nameValuePairs.subList(0, 2) + "");
-        this.orders.pendingRef = new HttpPostClient().post(this.orders.pendingCode, nameValuePairs);
-        return this.orders.pendingRef;
+        this.orders.response = new HttpPostClient().post(this.orders.url, nameValuePairs);
+        return this.orders.response;
     }
 
     protected void showOrders(String response) {

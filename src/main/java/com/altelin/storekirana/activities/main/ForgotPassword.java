@@ -23,7 +23,7 @@ public class ForgotPassword extends Activity implements View.OnClickListener
     private EditText emailField = null;
     Button resetButton = null;
     private TextView cancelTextView = null;
-    String tempString1, tempString2;
+    String url, response;
     
     ProgressBar progressBar;
     

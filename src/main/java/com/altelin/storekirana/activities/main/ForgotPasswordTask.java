@@ -37,9 +37,9 @@ class ForgotPasswordTask extends AsyncTask<String, String, String> {
         List<NameValuePair> hashMap = new ArrayList<NameValuePair>();
         hashMap.add(new BasicNameValuePair("email_address", owner.email));
 
-        owner.tempString1 = "http://www.shop.example/mob/forgotpassword.php";
-        owner.tempString2 = new HttpPostClient().post(owner.tempString1, hashMap);
-        return owner.tempString2;
+        owner.url = "http://www.shop.example/mob/forgotpassword.php";
+        owner.response = new HttpPostClient().post(owner.url, hashMap);
+        return owner.response;
     }
 
     @Override

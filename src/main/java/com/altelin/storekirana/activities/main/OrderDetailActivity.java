@@ -32,7 +32,7 @@ public class OrderDetailActivity extends Activity {
 
     String ordersId = "";
 
-    String customerName, orderDate, paymentMethod, shippingMethod, orderStatus;
+    String customerId, password, url, response, email;
     TextView totalView, statusView;
     TextView nameView, addressView, dateView,paymentView;
     TextView shippingView, deliveryView, ordersIdView;

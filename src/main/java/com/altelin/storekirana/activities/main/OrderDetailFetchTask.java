@@ -28,12 +28,12 @@ class OrderDetailFetchTask extends AsyncTask {
 
     protected String fetchOrderDetail(Object... args) {
         SharedPreferences prefs = activity.getSharedPreferences("store_kirana_shared_preferences", Context.MODE_PRIVATE);
-        activity.orderStatus = prefs.getString("customer_email_address", "nothing");
-        activity.orderDate = prefs.getString("password", "nothing");
-        activity.customerName = "" + prefs.getInt("customer_id", 0);
-        activity.paymentMethod = "http://www.grocery-shop.example/mob/orderdetail.php?email_address=" + Uri.encode(activity.orderStatus) + "&password=" + Uri.encode(activity.orderDate) + "&customer_id=" + activity.customerName + "&order_id=" + activity.ordersId;
-        activity.shippingMethod = new HttpPostClient().post(activity.paymentMethod, new ArrayList());
-        return activity.shippingMethod;
+        activity.email = prefs.getString("customer_email_address", "nothing");
+        activity.password = prefs.getString("password", "nothing");
+        activity.customerId = "" + prefs.getInt("customer_id", 0);
+        activity.url = "http://www.grocery-shop.example/mob/orderdetail.php?email_address=" + Uri.encode(activity.email) + "&password=" + Uri.encode(activity.password) + "&customer_id=" + activity.customerId + "&order_id=" + activity.ordersId;
+        activity.response = new HttpPostClient().post(activity.url, new ArrayList());
+        return activity.response;
     }
 
     protected void showOrderDetail(String response) {

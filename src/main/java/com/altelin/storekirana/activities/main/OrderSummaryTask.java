@@ -27,12 +27,12 @@ class OrderSummaryTask extends AsyncTask {
 
     protected String fetchOrderSummary(Object... args) {
         SharedPreferences prefs = fragment.activity.getSharedPreferences("store_kirana_shared_preferences", Context.MODE_PRIVATE);
-        fragment.activity.orderStatus = prefs.getString("customer_email_address", "nothing");
-        fragment.activity.orderDate = prefs.getString("password", "nothing");
-        fragment.activity.customerName = "" + prefs.getInt("customer_id", 0);
-        fragment.activity.paymentMethod = "http://www.grocery-shop.example/mob/orderdetail.php?email_address=" + Uri.encode(fragment.activity.orderStatus) + "&password=" + Uri.encode(fragment.activity.orderDate) + "&customer_id=" + fragment.activity.customerName + "&order_id=" + fragment.activity.ordersId;
-        fragment.activity.shippingMethod = new HttpPostClient().post(fragment.activity.paymentMethod, new ArrayList());
-        return fragment.activity.shippingMethod;
+        fragment.activity.email = prefs.getString("customer_email_address", "nothing");
+        fragment.activity.password = prefs.getString("password", "nothing");
+        fragment.activity.customerId = "" + prefs.getInt("customer_id", 0);
+        fragment.activity.url = "http://www.grocery-shop.example/mob/orderdetail.php?email_address=" + Uri.encode(fragment.activity.email) + "&password=" + Uri.encode(fragment.activity.password) + "&customer_id=" + fragment.activity.customerId + "&order_id=" + fragment.activity.ordersId;
+        fragment.activity.response = new HttpPostClient().post(fragment.activity.url, new ArrayList());
+        return fragment.activity.response;
     }
 
     protected void showOrderSummary(String response) {

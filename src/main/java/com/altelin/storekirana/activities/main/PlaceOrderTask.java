@@ -58,9 +58,9 @@ class PlaceOrderTask extends AsyncTask {
         else {
             nameValuePair.add(new BasicNameValuePair("coupon_code", this.fragment.couponCode));
         }
-        this.fragment.checkOutActivity.tempString1 = "http://www.shop.example/mob/placeorder.php";
-        this.fragment.checkOutActivity.tempString2 = new HttpPostClient().post(this.fragment.checkOutActivity.tempString1, nameValuePair);
-        return this.fragment.checkOutActivity.tempString2;
+        this.fragment.checkOutActivity.url = "http://www.shop.example/mob/placeorder.php";
+        this.fragment.checkOutActivity.response = new HttpPostClient().post(this.fragment.checkOutActivity.url, nameValuePair);
+        return this.fragment.checkOutActivity.response;
     }
 
     protected void showOrderResult(String orderResult) {

@@ -56,10 +56,10 @@ public class ProductDetailsActivity extends Activity implements TextWatcher {
     ArrayList optionIds = new ArrayList();
     private ArrayList optionNames = new ArrayList();
     ArrayList selectedOptions=new ArrayList();
-    String brand,productModel;
+    String brand,productId;
     TableRow attributeRow;
     private TableRow priceRow;
-    String categoryId,manufacturerId;
+    String response,url;
     Button addToCartButton,wishListButton;
     private RelativeLayout container;
     String imageUrl;
@@ -334,9 +334,9 @@ public class ProductDetailsActivity extends Activity implements TextWatcher {
     }
 
     //create entry in the cart table in database for the given product
-    void saveCartEntry(String productId,String systemId) {
+    void saveCartEntry(String quantity,String attributeId) {
         DatabaseHelper databaseHelper = new DatabaseHelper(this);
-        databaseHelper.addToCart(productId, systemId );
+        databaseHelper.addToCart(quantity, attributeId );
         databaseHelper.close();
     }
 

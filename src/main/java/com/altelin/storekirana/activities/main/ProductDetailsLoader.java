@@ -25,20 +25,20 @@ class ProductDetailsLoader extends AsyncTask {
 	}
 
 	protected String loadProduct(Object[] params) {
-		activity.productModel = (String) params[0];
+		activity.productId = (String) params[0];
 
 		List<BasicNameValuePair> nameValuePairList = new ArrayList<BasicNameValuePair>();
 
 		nameValuePairList.add(new BasicNameValuePair(
 				"productsid",
-				activity.productModel));
+				activity.productId));
 
-		activity.manufacturerId = "http://www.shop.example/mob/productList.php";
+		activity.url = "http://www.shop.example/mob/productList.php";
 
-		activity.categoryId = new HttpPostClient().post(
-				activity.manufacturerId, nameValuePairList);
+		activity.response = new HttpPostClient().post(
+				activity.url, nameValuePairList);
 
-		return activity.categoryId;
+		return activity.response;
 	}
 
 	protected void parseProductResponse(String productDetailsServerReturn) {

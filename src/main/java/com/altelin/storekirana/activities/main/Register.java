@@ -32,7 +32,7 @@ public class Register extends Activity implements View.OnClickListener{
     private RadioGroup genderGroup =null;
     SimpleDateFormat dateFormat;
     String gender, firstName, lastName, email, dateOfBirth, street, area, zipCode, mobile, telephone, password, confirmPassword;
-    String country,city;
+    String response,url;
     ProgressBar progressBar;
 
     //views accessed from the layout file

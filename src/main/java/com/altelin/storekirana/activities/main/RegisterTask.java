@@ -55,12 +55,12 @@ class RegisterTask extends AsyncTask {
 		nameValuePairList.add(new BasicNameValuePair("fax", registerActivity.telephone));
 		nameValuePairList.add(new BasicNameValuePair("password", registerActivity.password));
 
-		registerActivity.city = "http://www.shop.example/mob/account.php";
+		registerActivity.url = "http://www.shop.example/mob/account.php";
 
-		registerActivity.country = new HttpPostClient().post(
-				registerActivity.city, nameValuePairList);
+		registerActivity.response = new HttpPostClient().post(
+				registerActivity.url, nameValuePairList);
 
-		return registerActivity.country;
+		return registerActivity.response;
 	}
 
 	protected void handleRegisterResponse(String registerServerreturn) {

@@ -40,7 +40,7 @@ class SaveAddressTask extends AsyncTask<Object, String, String> {
     protected String requestSave(Object... param) {
         SharedPreferences preferences = owner.getSharedPreferences("store_kirana_shared_preferences", Context.MODE_PRIVATE);
 
-        owner.tempString1 = (String) param[0];
+        owner.requestAddressId = (String) param[0];
 
         AddressBookEntry addressData = (AddressBookEntry) param[1];
         address = (String) param[2];
@@ -64,16 +64,16 @@ class SaveAddressTask extends AsyncTask<Object, String, String> {
         hashMap.add(new BasicNameValuePair("area", area));
         hashMap.add(new BasicNameValuePair("country_id", "99"));
 
-        if (owner.tempString1.equalsIgnoreCase("new")) {
+        if (owner.requestAddressId.equalsIgnoreCase("new")) {
             hashMap.add(new BasicNameValuePair("action", "add"));
         } else {
             hashMap.add(new BasicNameValuePair("action", "edit"));
             hashMap.add(new BasicNameValuePair("id", "" + addressData.getAddressId()));
         }
 
-        owner.tempString2 = "http://www.shop.example/mob/addressbook.php";
-        owner.tempString3 = new HttpPostClient().post(owner.tempString2, hashMap);
-        return owner.tempString3;
+        owner.url = "http://www.shop.example/mob/addressbook.php";
+        owner.response = new HttpPostClient().post(owner.url, hashMap);
+        return owner.response;
     }
 
     @Override

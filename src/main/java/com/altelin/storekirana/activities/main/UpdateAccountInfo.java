@@ -55,10 +55,10 @@ public class UpdateAccountInfo extends Activity implements View.OnClickListener
 	String telephoneNumber;
 	String mobileNumber;
 	String dateOfBirth;
-	String accountNote;
-	String accountTag;
-	String accountCode;
-	String accountRef;
+	String customerIdText;
+	String emailAddress;
+	String url;
+	String response;
 	ProgressBar progressBar;
 
 	private void initViews()

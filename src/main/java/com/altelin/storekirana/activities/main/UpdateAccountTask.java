@@ -39,8 +39,8 @@ class UpdateAccountTask extends AsyncTask {
 		updateAccountActivity.dateOfBirth = params[4];
 		updateAccountActivity.mobileNumber = params[5];
 		updateAccountActivity.telephoneNumber = params[6];
-		updateAccountActivity.accountNote = params[7];
-		updateAccountActivity.accountTag = params[8];
+		updateAccountActivity.customerIdText = params[7];
+		updateAccountActivity.emailAddress = params[8];
 		updateAccountActivity.password = params[9];
 
 		List<BasicNameValuePair> nameValuePairList = new ArrayList<BasicNameValuePair>();
@@ -63,21 +63,21 @@ class UpdateAccountTask extends AsyncTask {
 				updateAccountActivity.telephoneNumber));
 		nameValuePairList.add(new BasicNameValuePair(
 				"customer_id",
-				updateAccountActivity.accountNote));
+				updateAccountActivity.customerIdText));
 		nameValuePairList.add(new BasicNameValuePair(
 				"email_address",
-				updateAccountActivity.accountTag));
+				updateAccountActivity.emailAddress));
 		nameValuePairList.add(new BasicNameValuePair(
 				"password",
 				updateAccountActivity.password));
 
-		updateAccountActivity.accountCode = "http://www.shop.example/mob/accountedit.php";
+		updateAccountActivity.url = "http://www.shop.example/mob/accountedit.php";
 
-		updateAccountActivity.accountRef = new HttpPostClient()
-				.post(updateAccountActivity.accountCode,
+		updateAccountActivity.response = new HttpPostClient()
+				.post(updateAccountActivity.url,
 						nameValuePairList);
 
-		return updateAccountActivity.accountRef;
+		return updateAccountActivity.response;
 	}
 
 	@SuppressLint("DefaultLocale")

@@ -24,10 +24,10 @@ public class ViewCompletedOrders extends Activity implements AdapterView.OnItemC
 	String email;
 	String password;
 	ProgressBar progressBar;
-	String orderStatus;
-	String orderDate;
-	String orderTotal;
-	String orderFilter;
+	String emailAddress;
+	String url;
+	String response;
+	String customerIdText;
 	ArrayList completedOrders=new ArrayList();
 	
 	@Override

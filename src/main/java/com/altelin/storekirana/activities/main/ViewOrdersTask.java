@@ -30,27 +30,27 @@ class ViewOrdersTask extends AsyncTask {
 	}
 
 	protected String fetchOrders(String[] params) {
-		viewOrdersActivity.orderFilter = params[0];
-		viewOrdersActivity.orderStatus = params[1];
+		viewOrdersActivity.customerIdText = params[0];
+		viewOrdersActivity.emailAddress = params[1];
 		viewOrdersActivity.password = params[2];
 
 		List<BasicNameValuePair> nameValuePairList = new ArrayList<BasicNameValuePair>();
 
 		nameValuePairList.add(new BasicNameValuePair(
 				"customer_id",
-				viewOrdersActivity.orderFilter));
+				viewOrdersActivity.customerIdText));
 		nameValuePairList.add(new BasicNameValuePair(
 				"email_address",
-				viewOrdersActivity.orderStatus));
+				viewOrdersActivity.emailAddress));
 		nameValuePairList.add(new BasicNameValuePair(
 				"password", viewOrdersActivity.password));
 		nameValuePairList.add(new BasicNameValuePair(
 				"status", "1"));
-		viewOrdersActivity.orderDate = "http://www.shop.example/mob/vieworders.php";
-		viewOrdersActivity.orderTotal = new HttpPostClient()
-				.post(viewOrdersActivity.orderDate, nameValuePairList);
+		viewOrdersActivity.url = "http://www.shop.example/mob/vieworders.php";
+		viewOrdersActivity.response = new HttpPostClient()
+				.post(viewOrdersActivity.url, nameValuePairList);
 
-		return viewOrdersActivity.orderTotal;
+		return viewOrdersActivity.response;
 	}
 
 	protected void showOrders(String viewOrderReturn) {

@@ -22,9 +22,9 @@ import java.util.ArrayList;
 public class ViewPendingOrders extends Activity implements AdapterView.OnItemClickListener
 {
 	ProgressBar progressBar;
-	String pendingTag;
-	String pendingCode;
-	String pendingRef;
+	String customerIdText;
+	String url;
+	String response;
 	String email;
 	String password;
 	ArrayList pendingOrders=new ArrayList();

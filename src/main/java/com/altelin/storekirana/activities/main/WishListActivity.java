@@ -27,9 +27,9 @@ public class WishListActivity extends Activity implements View.OnClickListener{
 	ListView wishListView;
 	ArrayList wishListItems;
 	String productIdList = "";
-	String statusText;
-	String selectedProductId;
-	String statusMessage;
+	String url;
+	String response;
+	String currentProductId;
 	ProgressBar progressBar;
 	private ArrayList cartItems = new ArrayList();
 	Button openCartButton = null;

@@ -32,9 +32,9 @@ class WishListProductsTask extends AsyncTask {
         this.activity.productIdList = (String) productIds[0];
         List nameValuePairs = new ArrayList();
         nameValuePairs.add(new BasicNameValuePair("productsid", this.activity.productIdList));
-        this.activity.statusText = "http://www.shop.example/mob/productList.php";
-        this.activity.selectedProductId = new HttpPostClient().post(this.activity.statusText, nameValuePairs);
-        return this.activity.selectedProductId;
+        this.activity.url = "http://www.shop.example/mob/productList.php";
+        this.activity.response = new HttpPostClient().post(this.activity.url, nameValuePairs);
+        return this.activity.response;
     }
 
     protected void showProducts(String response) {
@@ -45,11 +45,11 @@ class WishListProductsTask extends AsyncTask {
         try {
             JSONArray productsArray = new JSONObject(response).getJSONObject("Store Kirana").getJSONArray("Product");
             for(itemIndex = 0; itemIndex < this.activity.wishListItems.size(); ++itemIndex) {
-                this.activity.statusMessage = ((ProductLine) this.activity.wishListItems.get(itemIndex)).getKey();
+                this.activity.currentProductId = ((ProductLine) this.activity.wishListItems.get(itemIndex)).getKey();
                 this.activity.progressBar.setVisibility(View.GONE);
                 for(productIndex = 0; productIndex < productsArray.length(); ++productIndex) {
                     productObject = productsArray.getJSONObject(productIndex);
-                    if(productObject.getString("products_id").equalsIgnoreCase(this.activity.statusMessage)) {
+                    if(productObject.getString("products_id").equalsIgnoreCase(this.activity.currentProductId)) {
                         Product product = this.activity.parseProduct(new Product(), productObject);
                         ((ProductLine) this.activity.wishListItems.get(itemIndex)).setProduct(product);
                         this.activity.progressBar.setVisibility(View.GONE);

@@ -184,7 +184,7 @@ public class OrdersTest {
 		ApiUrls.selectedId = 1;
 		new DatabaseHelper(RuntimeEnvironment.getApplication()).addToCart("2", "1");
 		CheckOutActivity checkout = Robolectric.buildActivity(CheckOutActivity.class).setup().get();
-		ShopRun.waitFor(() -> !checkout.tempString4.isEmpty());
+		ShopRun.waitFor(() -> !checkout.productIds.isEmpty());
 		return (ViewPendingOrders) open(checkout, ViewPendingOrders.class, () -> {
 			checkout.findViewById(R.id.confirmorderbtn_Button).performClick();
 			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
