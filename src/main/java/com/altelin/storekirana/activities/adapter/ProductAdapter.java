@@ -97,16 +97,16 @@ public class ProductAdapter extends BaseAdapter
 
     }
 private void bindButtons(final Product item, ProductViewHolder holder, int position){
-    holder.stockView.setTag(position);
-    holder.stockView.setTypeface(iconFont);
-    holder.stockView.setOnClickListener(new ProductIncrementListener(this));
-    holder.discountView.setTag(position);
-    holder.discountView.setTypeface(iconFont);
-    holder.discountView.setOnClickListener(new ProductDecrementListener(this));
-    holder.totalView.setTag(position);
-    holder.totalView.setOnClickListener(new ProductWishlistListener(this));
-    holder.quantityView.setTag(position);
-    holder.quantityView.setOnClickListener(new ProductCartListener(this, item));
+    holder.plusView.setTag(position);
+    holder.plusView.setTypeface(iconFont);
+    holder.plusView.setOnClickListener(new ProductIncrementListener(this));
+    holder.minusView.setTag(position);
+    holder.minusView.setTypeface(iconFont);
+    holder.minusView.setOnClickListener(new ProductDecrementListener(this));
+    holder.wishListView.setTag(position);
+    holder.wishListView.setOnClickListener(new ProductWishlistListener(this));
+    holder.addToCartView.setTag(position);
+    holder.addToCartView.setOnClickListener(new ProductCartListener(this, item));
 }
     private void bindImage(Product item, ProductViewHolder holder){
         if (item.getImage() != null && !(item.getImage().equalsIgnoreCase("")))
@@ -193,12 +193,12 @@ private void bindButtons(final Product item, ProductViewHolder holder, int posit
             holder.nameView = (TextView) v.findViewById(R.id.txtProductName);
             holder.priceView = (TextView) v.findViewById(R.id.txtprice_productRow_Textview);
             holder.unitView = (TextView) v.findViewById(R.id.product_price_rupee);
-            holder.stockView = (TextView) v.findViewById(R.id.homeplusbtn_productRow_Textview);
-            holder.discountView = (TextView) v.findViewById(R.id.homeminusbtn_productRow_Textview);
-            holder.originalPriceView = (TextView) v.findViewById(R.id.homequantityText_productRow_Textview);
+            holder.plusView = (TextView) v.findViewById(R.id.homeplusbtn_productRow_Textview);
+            holder.minusView = (TextView) v.findViewById(R.id.homeminusbtn_productRow_Textview);
+            holder.quantityView = (TextView) v.findViewById(R.id.homequantityText_productRow_Textview);
             holder.variantSpinner = (Spinner) v.findViewById(R.id.homeproattribute_productRow_Textview);
-            holder.quantityView = (TextView) v.findViewById(R.id.btnImageAddToCart);
-            holder.totalView = (TextView) v.findViewById(R.id.wishListLogo_productRow_Textview);
+            holder.addToCartView = (TextView) v.findViewById(R.id.btnImageAddToCart);
+            holder.wishListView = (TextView) v.findViewById(R.id.wishListLogo_productRow_Textview);
         }
         else
         {
@@ -206,13 +206,13 @@ private void bindButtons(final Product item, ProductViewHolder holder, int posit
         }
 
         // Wishlist Icon
-        holder.totalView.setTypeface(iconFont);
+        holder.wishListView.setTypeface(iconFont);
 
         // Unit Sign
         holder.unitView.setTypeface(iconFont);
 
         // Add to Cart Icon
-        holder.quantityView.setTypeface(iconFont);
+        holder.addToCartView.setTypeface(iconFont);
 
         Product item = visibleItems.get(position);
         productId = item.getProductId();
@@ -247,17 +247,17 @@ private void bindButtons(final Product item, ProductViewHolder holder, int posit
         {
             if (!productSelections.get(position).getSelectedValue().equalsIgnoreCase("1"))
             {
-                holder.originalPriceView.setText(productSelections.get(position).getSelectedValue());
+                holder.quantityView.setText(productSelections.get(position).getSelectedValue());
             }
             else
             {
-                holder.originalPriceView.setText("1");
+                holder.quantityView.setText("1");
             }
 
         }
         else
         {
-            holder.originalPriceView.setText("1");
+            holder.quantityView.setText("1");
         }
 
         //OnClick Listeners
@@ -278,7 +278,7 @@ private void bindButtons(final Product item, ProductViewHolder holder, int posit
         holder.nameView.setTypeface(regularFont);
         holder.priceView.setTypeface(iconFont);
 
-        productSelections.put(position, new ProductSelection(item, holder.originalPriceView.getText().toString(), holder.variantSpinner));
+        productSelections.put(position, new ProductSelection(item, holder.quantityView.getText().toString(), holder.variantSpinner));
         v.setTag(holder);
         return v;
     }

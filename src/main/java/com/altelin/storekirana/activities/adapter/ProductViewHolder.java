@@ -13,12 +13,12 @@ class ProductViewHolder{
 
     ImageView thumbnail;
     TextView nameView;
-    TextView originalPriceView;
     TextView quantityView;
+    TextView addToCartView;
     TextView priceView;
-    TextView stockView;
+    TextView plusView;
     TextView unitView;
-    TextView totalView;
-    TextView discountView;
+    TextView wishListView;
+    TextView minusView;
     Spinner variantSpinner;
 }

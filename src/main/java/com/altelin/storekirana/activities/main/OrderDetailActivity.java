@@ -33,17 +33,17 @@ public class OrderDetailActivity extends Activity {
     String ordersId = "";
 
     String customerId, password, url, response, email;
-    TextView totalView, statusView;
-    TextView nameView, addressView, dateView,paymentView;
-    TextView shippingView, deliveryView, ordersIdView;
-    ListView itemListView;
+    TextView totalView, shippingMethodView;
+    TextView subtotalView, shippingView, paymentMethodView,deliveryAddressView;
+    TextView subtotalRupee, totalRupee, shippingRupee;
+    ListView orderHistoryListView;
 
     //list to store data retrieved
     ArrayList orderProducts=null;
     JSONObject orderJson = null;
-    JSONArray productsJson = null;
-    JSONObject  addressJson = null;
-    JSONArray totalsJson = null;
+    JSONArray orderDetailsJson = null;
+    JSONObject  orderDetailJson = null;
+    JSONArray productsInfoJson = null;
     String invoiceNumber="";
     String trackingNumber="";
     String orderNote = "";

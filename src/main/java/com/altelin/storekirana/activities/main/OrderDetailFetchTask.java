@@ -45,14 +45,14 @@ class OrderDetailFetchTask extends AsyncTask {
         try {
             activity.orderJson = new JSONObject(response);
             if (activity.orderJson.getInt("msg") == 1) {
-                activity.productsJson = activity.orderJson.getJSONArray("OrderDetail");
+                activity.orderDetailsJson = activity.orderJson.getJSONArray("OrderDetail");
                 activity.orderProducts = new ArrayList();
-                for (int i = 0; i < activity.productsJson.length(); i++) {
-                    activity.addressJson = activity.productsJson.getJSONObject(i);
-                    activity.totalsJson = activity.addressJson.getJSONArray("products_info");
+                for (int i = 0; i < activity.orderDetailsJson.length(); i++) {
+                    activity.orderDetailJson = activity.orderDetailsJson.getJSONObject(i);
+                    activity.productsInfoJson = activity.orderDetailJson.getJSONArray("products_info");
                     activity.progressBar.setVisibility(View.GONE);
-                    for (int j = 0; j < activity.totalsJson.length(); j++) {
-                        JSONObject product = activity.totalsJson.getJSONObject(j);
+                    for (int j = 0; j < activity.productsInfoJson.length(); j++) {
+                        JSONObject product = activity.productsInfoJson.getJSONObject(j);
                         JSONArray attributes = product.getJSONArray("attributes");
                         ArrayList attr = new ArrayList();
                         activity.progressBar.setVisibility(View.GONE);

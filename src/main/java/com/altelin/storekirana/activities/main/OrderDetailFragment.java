@@ -34,7 +34,7 @@ public class OrderDetailFragment extends Fragment {
 
     final void bindAdapter() {
         if (items != null) {
-            activity.itemListView.setAdapter(new OrderHistoryAdapter(items, activity));
+            activity.orderHistoryListView.setAdapter(new OrderHistoryAdapter(items, activity));
         }
     }
 
@@ -42,16 +42,16 @@ public class OrderDetailFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         activity = (OrderDetailActivity) getActivity();
         View rootView = inflater.inflate(R.layout.fragment_order_detail, container, false);
-        activity.nameView = (TextView) rootView.findViewById(R.id.subtotal_orderDetail_TextView);
-        activity.addressView = (TextView) rootView.findViewById(R.id.flatrate_orderDetail_TextView);
+        activity.subtotalView = (TextView) rootView.findViewById(R.id.subtotal_orderDetail_TextView);
+        activity.shippingView = (TextView) rootView.findViewById(R.id.flatrate_orderDetail_TextView);
         activity.totalView = (TextView) rootView.findViewById(R.id.total_orderDetail_TextView);
-        activity.paymentView = (TextView) rootView.findViewById(R.id.deliveryaddr_orderDetail_TextView);
-        activity.statusView = (TextView) rootView.findViewById(R.id.shipmethod_orderDetail_TextView);
-        activity.dateView = (TextView) rootView.findViewById(R.id.paymethod_orderDetail_TextView);
-        activity.itemListView = (ListView) rootView.findViewById(R.id.orderHistory);
-        activity.shippingView = (TextView) rootView.findViewById(R.id.subtotal_price_rupee);
-        activity.ordersIdView = (TextView) rootView.findViewById(R.id.shipping_price_rupee);
-        activity.deliveryView = (TextView) rootView.findViewById(R.id.total_price_rupee);
+        activity.deliveryAddressView = (TextView) rootView.findViewById(R.id.deliveryaddr_orderDetail_TextView);
+        activity.shippingMethodView = (TextView) rootView.findViewById(R.id.shipmethod_orderDetail_TextView);
+        activity.paymentMethodView = (TextView) rootView.findViewById(R.id.paymethod_orderDetail_TextView);
+        activity.orderHistoryListView = (ListView) rootView.findViewById(R.id.orderHistory);
+        activity.subtotalRupee = (TextView) rootView.findViewById(R.id.subtotal_price_rupee);
+        activity.shippingRupee = (TextView) rootView.findViewById(R.id.shipping_price_rupee);
+        activity.totalRupee = (TextView) rootView.findViewById(R.id.total_price_rupee);
         Intent i = activity.getIntent();
         if (i.hasExtra("orders_id")) {
             activity.ordersId = String.valueOf(i.getIntExtra("orders_id", 0));

@@ -45,29 +45,29 @@ class OrderSummaryTask extends AsyncTask {
         try {
             fragment.activity.orderJson = new JSONObject(response);
             if (fragment.activity.orderJson.getInt("msg") == 1) {
-                fragment.activity.productsJson = fragment.activity.orderJson.getJSONArray("OrderDetail");
+                fragment.activity.orderDetailsJson = fragment.activity.orderJson.getJSONArray("OrderDetail");
                 fragment.items = new ArrayList();
-                for (int i = 0; i < fragment.activity.productsJson.length(); i++) {
-                    fragment.activity.addressJson = fragment.activity.productsJson.getJSONObject(i);
+                for (int i = 0; i < fragment.activity.orderDetailsJson.length(); i++) {
+                    fragment.activity.orderDetailJson = fragment.activity.orderDetailsJson.getJSONObject(i);
                     fragment.activity.progressBar.setVisibility(View.GONE);
-                    fragment.totalCount = fragment.activity.addressJson.getJSONArray("total_count");
-                    fragment.activity.nameView.setText(" " + fragment.totalCount.getJSONObject(0).getString("text"));
+                    fragment.totalCount = fragment.activity.orderDetailJson.getJSONArray("total_count");
+                    fragment.activity.subtotalView.setText(" " + fragment.totalCount.getJSONObject(0).getString("text"));
                     totalCountDouble = Double.valueOf(fragment.totalCount.getJSONObject(1).getString("text"));
-                    fragment.activity.addressView.setText(totalCountDouble.toString());
+                    fragment.activity.shippingView.setText(totalCountDouble.toString());
                     fragment.activity.totalView.setText(" " + fragment.totalCount.getJSONObject(2).getString("text"));
-                    fragment.activity.paymentView.setText(Html.fromHtml(fragment.activity.addressJson.getString("delivery_address")));
-                    fragment.activity.statusView.setText(fragment.activity.addressJson.getString("shipping_method"));
-                    fragment.activity.dateView.setText(fragment.activity.addressJson.getString("payment_method"));
-                    fragment.orderHistory = fragment.activity.addressJson.getJSONArray("order_history");
-                    fragment.activity.nameView.setTypeface(fragment.activity.fontAwesomeTypeface);
+                    fragment.activity.deliveryAddressView.setText(Html.fromHtml(fragment.activity.orderDetailJson.getString("delivery_address")));
+                    fragment.activity.shippingMethodView.setText(fragment.activity.orderDetailJson.getString("shipping_method"));
+                    fragment.activity.paymentMethodView.setText(fragment.activity.orderDetailJson.getString("payment_method"));
+                    fragment.orderHistory = fragment.activity.orderDetailJson.getJSONArray("order_history");
+                    fragment.activity.subtotalView.setTypeface(fragment.activity.fontAwesomeTypeface);
+                    fragment.activity.subtotalRupee.setTypeface(fragment.activity.fontAwesomeTypeface);
+                    fragment.activity.shippingRupee.setTypeface(fragment.activity.fontAwesomeTypeface);
+                    fragment.activity.totalRupee.setTypeface(fragment.activity.fontAwesomeTypeface);
                     fragment.activity.shippingView.setTypeface(fragment.activity.fontAwesomeTypeface);
-                    fragment.activity.ordersIdView.setTypeface(fragment.activity.fontAwesomeTypeface);
-                    fragment.activity.deliveryView.setTypeface(fragment.activity.fontAwesomeTypeface);
-                    fragment.activity.addressView.setTypeface(fragment.activity.fontAwesomeTypeface);
                     fragment.activity.totalView.setTypeface(fragment.activity.fontAwesomeTypeface);
-                    fragment.activity.paymentView.setTypeface(fragment.activity.openSansTypeface);
-                    fragment.activity.statusView.setTypeface(fragment.activity.openSansTypeface);
-                    fragment.activity.dateView.setTypeface(fragment.activity.openSansTypeface);
+                    fragment.activity.deliveryAddressView.setTypeface(fragment.activity.openSansTypeface);
+                    fragment.activity.shippingMethodView.setTypeface(fragment.activity.openSansTypeface);
+                    fragment.activity.paymentMethodView.setTypeface(fragment.activity.openSansTypeface);
                     fragment.activity.progressBar.setVisibility(View.GONE);
                     for (int j = 0; j < fragment.orderHistory.length(); j++) {
                         JSONObject orderHistory = fragment.orderHistory.getJSONObject(j);

@@ -63,7 +63,7 @@ public class OrdersTest {
 		assertEquals(View.GONE, pending.progressBar.getVisibility());
 		OrderDetailActivity detail = openDetail(pending, list);
 		assertLine(detail, 0, "Basmati Rice", "2", "90.00");
-		assertEquals("Pending", text(detail.itemListView.getAdapter().getView(0, null, detail.itemListView), R.id.txtstatustxt_orderHistory_TextView));
+		assertEquals("Pending", text(detail.orderHistoryListView.getAdapter().getView(0, null, detail.orderHistoryListView), R.id.txtstatustxt_orderHistory_TextView));
 	}
 
 	@Test
@@ -83,13 +83,13 @@ public class OrdersTest {
 		assertEquals(2, products(detail).getAdapter().getCount());
 		assertLine(detail, 0, "Basmati Rice", "2", "90.00");
 		assertLine(detail, 1, "Mango Juice", "1", "99.00");
-		assertEquals(" 189.00", detail.nameView.getText().toString());
-		assertEquals("40.0", detail.addressView.getText().toString());
+		assertEquals(" 189.00", detail.subtotalView.getText().toString());
+		assertEquals("40.0", detail.shippingView.getText().toString());
 		assertEquals(" 229.00", detail.totalView.getText().toString());
-		assertEquals("Test User\n12 Market Road\nAdajan\nSurat - 395009\nGujarat", detail.paymentView.getText().toString());
-		assertEquals("Flat Rate", detail.statusView.getText().toString());
-		assertEquals("Cash on Delivery", detail.dateView.getText().toString());
-		ListView history = detail.itemListView;
+		assertEquals("Test User\n12 Market Road\nAdajan\nSurat - 395009\nGujarat", detail.deliveryAddressView.getText().toString());
+		assertEquals("Flat Rate", detail.shippingMethodView.getText().toString());
+		assertEquals("Cash on Delivery", detail.paymentMethodView.getText().toString());
+		ListView history = detail.orderHistoryListView;
 		assertEquals(2, history.getAdapter().getCount());
 		View row = history.getAdapter().getView(1, null, history);
 		assertEquals("2024-05-03 18:00:00", text(row, R.id.txtDateAdded_orderHistory_TextView));
@@ -161,7 +161,7 @@ public class OrdersTest {
 		AccountTest.change(change, ShopRun.PASSWORD, "a+b&c#1", "a+b&c#1");
 		ShopRun.waitFor(() -> "a+b&c#1".equals(LoginTest.prefs(change).getString("password", "")));
 		OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, new Intent().putExtra("orders_id", 1)).setup().get();
-		ShopRun.waitFor(() -> products(detail).getAdapter() != null && detail.itemListView.getAdapter() != null);
+		ShopRun.waitFor(() -> products(detail).getAdapter() != null && detail.orderHistoryListView.getAdapter() != null);
 		assertLine(detail, 1, "Mango Juice", "1", "99.00");
 		assertEquals(" 229.00", detail.totalView.getText().toString());
 	}
@@ -174,9 +174,9 @@ public class OrdersTest {
 		ActivityController<OrderDetailActivity> controller = Robolectric.buildActivity(OrderDetailActivity.class, new Intent().putExtra("orders_id", 1)).setup();
 		controller.recreate();
 		OrderDetailActivity detail = controller.get();
-		ShopRun.waitFor(() -> products(detail).getAdapter() != null && detail.itemListView.getAdapter() != null);
+		ShopRun.waitFor(() -> products(detail).getAdapter() != null && detail.orderHistoryListView.getAdapter() != null);
 		assertEquals(" 229.00", detail.totalView.getText().toString());
-		assertEquals(2, detail.itemListView.getAdapter().getCount());
+		assertEquals(2, detail.orderHistoryListView.getAdapter().getCount());
 	}
 
 	/** Puts two 1 kg Basmati Rice in the cart as a row does, confirms at checkout, returns the pending list it opens. */
@@ -213,7 +213,7 @@ public class OrdersTest {
 	private static OrderDetailActivity openDetail(Activity from, ListView list) {
 		OrderDetailActivity detail = (OrderDetailActivity) open(from, OrderDetailActivity.class,
 				() -> list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0));
-		ShopRun.waitFor(() -> products(detail).getAdapter() != null && detail.itemListView.getAdapter() != null);
+		ShopRun.waitFor(() -> products(detail).getAdapter() != null && detail.orderHistoryListView.getAdapter() != null);
 		return detail;
 	}
 
