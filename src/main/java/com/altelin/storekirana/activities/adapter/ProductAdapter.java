@@ -41,10 +41,10 @@ public class ProductAdapter extends BaseAdapter
     ProductViewHolder holder;
     double mrp;
     double price;
-    Integer selectedIndex;
-    String unitLabel;
+    Integer quantity;
+    String quantityText;
     String savingsText;
-    String tagText;
+    String attributeId;
     Typeface regularFont;
     Typeface iconFont;
 
@@ -130,10 +130,10 @@ private void bindButtons(final Product item, ProductViewHolder holder, int posit
         d.addToWishlist(id);
         d.close();
     }
-    void addToCart(String id,String name,String quantity){
+    void addToCart(String id,String quantity,String attributeId){
         ApiUrls.selectedId = Integer.valueOf(id);
         DatabaseHelper d = new DatabaseHelper(context);
-        d.addToCart(name,quantity);
+        d.addToCart(quantity,attributeId);
         d.close();
     }
 

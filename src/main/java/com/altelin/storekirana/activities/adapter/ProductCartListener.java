@@ -24,24 +24,24 @@ class ProductCartListener implements android.view.View.OnClickListener{
     public void onClick(View v)
     {
         adapter.lastPosition = Integer.valueOf(String.valueOf(v.getTag()));
-        ProductSelection copyProductSelection = adapter.productSelections.get(adapter.lastPosition);
-        adapter.unitLabel = copyProductSelection.getSelectedValue();
-        if (Integer.valueOf(adapter.unitLabel).intValue() > 0)
+        ProductSelection selection = adapter.productSelections.get(adapter.lastPosition);
+        adapter.quantityText = selection.getSelectedValue();
+        if (Integer.valueOf(adapter.quantityText).intValue() > 0)
         {
-            adapter.tagText = "";
-            if (copyProductSelection.getSpinner().getVisibility() != View.GONE)
+            adapter.attributeId = "";
+            if (selection.getSpinner().getVisibility() != View.GONE)
             {
                 // Find the id of the attribute chosen in the spinner
                 for(int i=0; i<product.getAttributes().size(); i++){
                     if(((ProductAttribute) product.getAttributes().get(i)).getName().equalsIgnoreCase(adapter.productSelections.get(adapter.lastPosition).getSpinner().getSelectedItem().toString())){
-                        adapter.tagText = ((ProductAttribute) product.getAttributes().get(i)).getId();
+                        adapter.attributeId = ((ProductAttribute) product.getAttributes().get(i)).getId();
                         break;
                     }
                 }
-                adapter.addToCart(adapter.productSelections.get(adapter.lastPosition).getProduct().getProductId(), adapter.unitLabel, adapter.tagText);
+                adapter.addToCart(adapter.productSelections.get(adapter.lastPosition).getProduct().getProductId(), adapter.quantityText, adapter.attributeId);
             } else
             {
-                adapter.addToCart(adapter.productSelections.get(adapter.lastPosition).getProduct().getProductId(), adapter.unitLabel, adapter.tagText);
+                adapter.addToCart(adapter.productSelections.get(adapter.lastPosition).getProduct().getProductId(), adapter.quantityText, adapter.attributeId);
             }
             Toast.makeText(adapter.context, "Added to Cart", Toast.LENGTH_SHORT).show();
             adapter.notifyDataSetChanged();

@@ -15,10 +15,10 @@ class ProductDecrementListener implements android.view.View.OnClickListener{
     public void onClick(View v)
     {
         adapter.lastPosition = Integer.valueOf(String.valueOf(v.getTag()));
-        adapter.selectedIndex = Integer.valueOf(adapter.productSelections.get(adapter.lastPosition).getSelectedValue());
-        if (adapter.selectedIndex.intValue() > 1)
+        adapter.quantity = Integer.valueOf(adapter.productSelections.get(adapter.lastPosition).getSelectedValue());
+        if (adapter.quantity.intValue() > 1)
         {
-            adapter.productSelections.get(adapter.lastPosition).setSelectedValue(String.valueOf(-1 + adapter.selectedIndex.intValue()));
+            adapter.productSelections.get(adapter.lastPosition).setSelectedValue(String.valueOf(-1 + adapter.quantity.intValue()));
             adapter.notifyDataSetChanged();
         } else
         {

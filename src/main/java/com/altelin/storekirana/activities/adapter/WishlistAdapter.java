@@ -22,8 +22,8 @@ public class WishlistAdapter extends BaseAdapter implements View.OnClickListener
 	ArrayList items;
 	WishlistViewHolder viewHolder;
 	public ImageLoader imageLoader;
-	String selectedProductId;
-	String productName;
+	String attributeId;
+	String productId;
 	String imageUrl;
 	int clickedPosition;
 	Typeface regularFont;
@@ -68,7 +68,7 @@ public class WishlistAdapter extends BaseAdapter implements View.OnClickListener
 		}
 		
 		Product product = ((ProductLine) items.get(position)).getProduct();
-		productName = product.getProductId();
+		productId = product.getProductId();
 		
 		viewHolder.wishlistDeleteView.setTag(position);
 		viewHolder.wishlistDeleteView.setTypeface(iconFont);

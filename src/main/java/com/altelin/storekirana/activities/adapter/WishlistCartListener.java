@@ -21,11 +21,11 @@ class WishlistCartListener implements android.view.View.OnClickListener{
         adapter.clickedPosition = Integer.valueOf(String.valueOf(v.getTag()));
         DatabaseHelper db = new DatabaseHelper(v.getContext());
         ApiUrls.selectedId = Integer.valueOf(((ProductLine) adapter.items.get(adapter.clickedPosition)).getKey());
-        adapter.selectedProductId = "";
+        adapter.attributeId = "";
         // Use the first attribute of the product when it has any
         if (!((ProductLine) adapter.items.get(adapter.clickedPosition)).getProduct().getAttributes().isEmpty())
-            adapter.selectedProductId = ((ProductAttribute) ((ProductLine) adapter.items.get(adapter.clickedPosition)).getProduct().getAttributes().get(0)).getId();
-        db.addToCart("1", adapter.selectedProductId);
+            adapter.attributeId = ((ProductAttribute) ((ProductLine) adapter.items.get(adapter.clickedPosition)).getProduct().getAttributes().get(0)).getId();
+        db.addToCart("1", adapter.attributeId);
         db.removeFromWishlist(((ProductLine) adapter.items.get(adapter.clickedPosition)).getKey());
         db.close();
         Toast.makeText(adapter.context, ((ProductLine) adapter.items.get(adapter.clickedPosition)).getProduct().getName() + " is added to cart.", Toast.LENGTH_LONG).show();
