@@ -17,7 +17,7 @@ public class MenuGroup
 	 */
 	public MenuGroup(){}
 
-	public MenuGroup(String title, String code, List children)
+	public MenuGroup(String code, String title, List children)
 	{
 		this.title = title;
 		this.code = code;
@@ -26,7 +26,7 @@ public class MenuGroup
 
 	public String getCode()
 	{
-		return this.title;
+		return this.code;
 	}
 
 	public List getChildren()
@@ -36,6 +36,6 @@ public class MenuGroup
 
 	public String getTitle()
 	{
-		return this.code;
+		return this.title;
 	}
 }

@@ -9,7 +9,7 @@ public class ApiUrls
 	public static String categoryPath = "productList.php?categoryid=";
 	public static String manufacturerPath = "productList.php?manufacturersid=";
 	public static int selectedId=0;
-	public static String lastQuery = null;
+	public static String selectedName = null;
 
 	public static String getProductsUrl()
 	{

@@ -19,7 +19,7 @@ class GlobalSearchItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Product p = (Product) owner.products.get(position);
         ApiUrls.selectedId = Integer.valueOf(p.getProductId());
-        ApiUrls.lastQuery = p.getName();
+        ApiUrls.selectedName = p.getName();
         owner.startActivity(new Intent(owner, ProductDetailsActivity.class).putExtra("Search", true));
     }
 }

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
 public class HomeActivity extends Activity implements SearchView.OnQueryTextListener {
-	Typeface iconTypeface;
+	Typeface regularTypeface;
 	int categoryCount;
 	ProgressBar loadingView;
 	String firstName;
@@ -244,8 +244,8 @@ public class HomeActivity extends Activity implements SearchView.OnQueryTextList
 		lastName = sharedPreferences.getString(
 				"customer_last_name", "");
 
-		boolean drawerX = drawerLayout.isDrawerOpen(menuList);
-		menu.findItem(R.id.action_search).setVisible(!drawerX);
+		boolean drawerOpen = drawerLayout.isDrawerOpen(menuList);
+		menu.findItem(R.id.action_search).setVisible(!drawerOpen);
 		if (defaultAddressId != 0) {
 			Log.e("customer id from onprepareoptionsmenu : ", ""
 					+ defaultAddressId);

@@ -18,7 +18,7 @@ class ProductClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView parent, View v, int position, long id) {
 		Product p = (Product) fragment.products.get(position);
 		ApiUrls.selectedId = Integer.valueOf(p.getProductId());
-		ApiUrls.lastQuery = p.getName();
+		ApiUrls.selectedName = p.getName();
 		fragment.startActivity(new Intent(fragment.getActivity(), ProductDetailsActivity.class));
 	}
 }

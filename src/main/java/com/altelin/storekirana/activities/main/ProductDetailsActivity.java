@@ -173,8 +173,8 @@ public class ProductDetailsActivity extends Activity implements TextWatcher {
             //set click listener for Add to Wishlist button for handling the click
             wishListButton.setOnClickListener(new AddToWishListClickListener(this));
 
-            // The title shows ApiUrls.lastQuery, the name of the product that was tapped.
-            nameView.setText(""+ ApiUrls.lastQuery);
+            // The title shows ApiUrls.selectedName, the name of the product that was tapped.
+            nameView.setText(""+ ApiUrls.selectedName);
             showProductInfo(searchedProduct);
             container.setVisibility(View.VISIBLE);
         }
@@ -248,7 +248,7 @@ public class ProductDetailsActivity extends Activity implements TextWatcher {
         //setup the Add to Wishlist button listener
         wishListButton.setOnClickListener(new AddToWishListButtonListener(this));
 
-        nameView.setText(""+ApiUrls.lastQuery);
+        nameView.setText(""+ApiUrls.selectedName);
         showProductInfo(currentProduct);
         container.setVisibility(View.VISIBLE);
     }

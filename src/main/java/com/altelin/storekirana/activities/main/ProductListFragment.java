@@ -356,7 +356,7 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
 		badgeText = (TextView)parent. findViewById(R.id.badgetext_home_TextView);
 		// The icon font draws the cart and wishlist glyphs on the two text buttons.
 		iconFont = Typeface.createFromAsset(activity.getAssets(), "fonts/FontAwesome.otf");
-		activity.iconTypeface = Typeface.createFromAsset(activity.getAssets(), "fonts/OpenSans-Regular.ttf");
+		activity.regularTypeface = Typeface.createFromAsset(activity.getAssets(), "fonts/OpenSans-Regular.ttf");
 
 		cartButton.setTypeface(iconFont);
 		wishListButton.setTypeface(iconFont);

@@ -18,7 +18,7 @@ class ProductListItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         Product p = (Product) this.parent.products.get(position);
         ApiUrls.selectedId = Integer.valueOf(p.getProductId());
-        ApiUrls.lastQuery = p.getName();
+        ApiUrls.selectedName = p.getName();
         this.parent.startActivity(new Intent(this.parent.getActivity(), ProductDetailsActivity.class));
     }
 }

@@ -15,10 +15,10 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		Product p = (Product) activity.products.get(arg2);
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		Product p = (Product) activity.products.get(position);
 		ApiUrls.selectedId = Integer.valueOf(p.getProductId());
-		ApiUrls.lastQuery = p.getName();
+		ApiUrls.selectedName = p.getName();
 		activity.startActivity(new Intent(activity, ProductDetailsActivity.class));
 	}
 }
