@@ -66,21 +66,21 @@ public class AddressAdapter extends BaseAdapter {
 
 	@SuppressLint("InflateParams")
 	@Override
-	public View getView(int position, View paramView, ViewGroup paramViewGroup) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		AddressViewHolder holder = new AddressViewHolder(this);
-		if(paramView == null){
-			paramView = LayoutInflater.from(context).inflate(R.layout.address_row, null);
-			holder.nameView = (TextView) paramView.findViewById(R.id.txtName_address_row_TextView);
-			holder.addressView = (TextView) paramView.findViewById(R.id.txtAddress_row_TextView);
-			holder.suburbView = (TextView) paramView.findViewById(R.id.txtSubUrb_TextView);
-			holder.cityPincodeView = (TextView) paramView.findViewById(R.id.txtCityAndPincode_address_row_TextView);
-			holder.stateView = (TextView) paramView.findViewById(R.id.txtState_address_row_TextView);
-			holder.editButton = (Button) paramView.findViewById(R.id.btnEditAddr_address_row_Button);
-			holder.deleteButton = (Button) paramView.findViewById(R.id.btnDeleteAddr_address_row_Button);
-			holder.tickMarkView = (TextView) paramView.findViewById(R.id.tickMarkImage_TextView);
-			paramView.setTag(holder);
+		if(convertView == null){
+			convertView = LayoutInflater.from(context).inflate(R.layout.address_row, null);
+			holder.nameView = (TextView) convertView.findViewById(R.id.txtName_address_row_TextView);
+			holder.addressView = (TextView) convertView.findViewById(R.id.txtAddress_row_TextView);
+			holder.suburbView = (TextView) convertView.findViewById(R.id.txtSubUrb_TextView);
+			holder.cityPincodeView = (TextView) convertView.findViewById(R.id.txtCityAndPincode_address_row_TextView);
+			holder.stateView = (TextView) convertView.findViewById(R.id.txtState_address_row_TextView);
+			holder.editButton = (Button) convertView.findViewById(R.id.btnEditAddr_address_row_Button);
+			holder.deleteButton = (Button) convertView.findViewById(R.id.btnDeleteAddr_address_row_Button);
+			holder.tickMarkView = (TextView) convertView.findViewById(R.id.tickMarkImage_TextView);
+			convertView.setTag(holder);
 		}else{
-			holder = (AddressViewHolder) paramView.getTag();
+			holder = (AddressViewHolder) convertView.getTag();
 		}
 		
 		AddressBookEntry entry = (AddressBookEntry) addresses.get(position);
@@ -109,7 +109,7 @@ public class AddressAdapter extends BaseAdapter {
 			holder.deleteButton.setOnClickListener(new DeleteAddressClickListener(this));
 		}
 		
-		return paramView;
+		return convertView;
 	}
 
 }

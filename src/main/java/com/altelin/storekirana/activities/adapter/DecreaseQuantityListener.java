@@ -19,9 +19,9 @@ class DecreaseQuantityListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 
-		adapter.position = Integer.valueOf(String.valueOf(arg0.getTag()));
+		adapter.position = Integer.valueOf(String.valueOf(v.getTag()));
 
 		CartItem cartItem = (CartItem) adapter.items.get(adapter.position);
 		// Quantity is stored as a String and parsed here; a non-numeric value throws
@@ -38,7 +38,7 @@ class DecreaseQuantityListener implements View.OnClickListener {
 			adapter.quantity--;
 			((CartItem) adapter.items.get(adapter.position)).setQuantity(String.valueOf(adapter.quantity));
 
-			DatabaseHelper helper = new DatabaseHelper(arg0.getContext());
+			DatabaseHelper helper = new DatabaseHelper(v.getContext());
 			// cartItem is the same list entry updated above, so the database receives the
 			// decremented quantity.
 			helper.updateCart(cartItem);

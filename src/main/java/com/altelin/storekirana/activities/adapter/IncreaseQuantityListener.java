@@ -17,8 +17,8 @@ class IncreaseQuantityListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		adapter.position = Integer.valueOf(String.valueOf(arg0.getTag()));
+	public void onClick(View v) {
+		adapter.position = Integer.valueOf(String.valueOf(v.getTag()));
 		
 		CartItem cartItem = (CartItem) adapter.items.get(adapter.position);
 		// Quantity is a decimal string; a non-numeric value throws NumberFormatException.
@@ -28,7 +28,7 @@ class IncreaseQuantityListener implements View.OnClickListener {
 		adapter.quantity++;
 		((CartItem) adapter.items.get(adapter.position)).setQuantity(String.valueOf(adapter.quantity));
 		
-		DatabaseHelper helper = new DatabaseHelper(arg0.getContext());
+		DatabaseHelper helper = new DatabaseHelper(v.getContext());
 		// cartItem is the list entry just updated, so the database receives the new quantity.
 		helper.updateCart(cartItem);
 		helper.close();

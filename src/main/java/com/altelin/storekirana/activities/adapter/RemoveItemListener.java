@@ -18,12 +18,12 @@ class RemoveItemListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// The tag of the button holds the position of the cart row.
-		adapter.position = Integer.valueOf(String.valueOf(arg0.getTag()));
+		adapter.position = Integer.valueOf(String.valueOf(v.getTag()));
 		// The database row is removed before the list entry, using the product id of the clicked
 		// row.
-		DatabaseHelper helper = new DatabaseHelper(arg0.getContext());
+		DatabaseHelper helper = new DatabaseHelper(v.getContext());
 		helper.removeFromCart(((CartItem) adapter.items.get(adapter.position)).getProduct().getProductId());
 		helper.close();
 

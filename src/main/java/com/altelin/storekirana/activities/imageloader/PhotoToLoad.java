@@ -7,10 +7,10 @@ class PhotoToLoad
     public String url;
     public ImageView imageView;
     final ImageLoader loader;
-    public PhotoToLoad(ImageLoader imageLoader,String u, ImageView i)
+    public PhotoToLoad(ImageLoader imageLoader,String photoUrl, ImageView photoView)
     {
         loader=imageLoader;
-        url=u; 
-        imageView=i;
+        url=photoUrl; 
+        imageView=photoView;
     }
 }

@@ -54,12 +54,12 @@ public class CartActivity extends Activity implements View.OnClickListener {
 	 * Writes to the default shared preferences, not to the app's named preference file. commit
 	 * writes synchronously.
 	 */
-	public static void saveRemark(String productRemark, String remark,
+	public static void saveRemark(String key, String remark,
 			Context context) {
-		SharedPreferences shparPreferences = PreferenceManager
+		SharedPreferences preferences = PreferenceManager
 				.getDefaultSharedPreferences(context);
-		SharedPreferences.Editor edit = shparPreferences.edit();
-		edit.putString(productRemark, remark);
+		SharedPreferences.Editor edit = preferences.edit();
+		edit.putString(key, remark);
 		edit.commit();
 
 	}

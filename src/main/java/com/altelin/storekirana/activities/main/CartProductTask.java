@@ -38,15 +38,15 @@ class CartProductTask extends AsyncTask {
     protected void showProducts(String response) {
         super.onPostExecute(response);
         try {
-            JSONArray temp = (new JSONObject(response)).getJSONObject("Store Kirana").getJSONArray("Product");
+            JSONArray productsArray = (new JSONObject(response)).getJSONObject("Store Kirana").getJSONArray("Product");
             CartItem cartItem = null;
             for (int i = 0; i < activity.cartItems.size(); i++) {
                 cartItem = (CartItem) activity.cartItems.get(i);
                 activity.currentProductId = cartItem.getProductId();
-                for (int j = 0; j < temp.length(); j++) {
-                    JSONObject json_data = temp.getJSONObject(j);
-                    if (json_data.getString("products_id").equalsIgnoreCase(activity.currentProductId)) {
-                        ((CartItem) activity.cartItems.get(i)).setProduct(activity.parseProduct(new Product(), json_data));
+                for (int j = 0; j < productsArray.length(); j++) {
+                    JSONObject productJson = productsArray.getJSONObject(j);
+                    if (productJson.getString("products_id").equalsIgnoreCase(activity.currentProductId)) {
+                        ((CartItem) activity.cartItems.get(i)).setProduct(activity.parseProduct(new Product(), productJson));
                         activity.progressBar.setVisibility(View.GONE);
                         activity.checkoutButton.setEnabled(true);
                         activity.checkoutButton.setBackgroundResource(R.color.button_enable_color);

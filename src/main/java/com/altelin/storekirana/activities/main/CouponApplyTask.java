@@ -37,13 +37,13 @@ class CouponApplyTask extends AsyncTask<Object, String, String> {
         owner.customerId = (String) param[1];
         owner.productsId = (String) param[2];
 
-        List<NameValuePair> hashMap = new ArrayList<NameValuePair>();
-        hashMap.add(new BasicNameValuePair("couponcode", owner.couponCode));
-        hashMap.add(new BasicNameValuePair("customer_id", owner.customerId));
-        hashMap.add(new BasicNameValuePair("productsid", owner.productsId));
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
+        params.add(new BasicNameValuePair("couponcode", owner.couponCode));
+        params.add(new BasicNameValuePair("customer_id", owner.customerId));
+        params.add(new BasicNameValuePair("productsid", owner.productsId));
 
         owner.checkOutActivity.url = "http://www.shop.example/mob/checkcoupon.php";
-        owner.checkOutActivity.response = new HttpPostClient().post(owner.checkOutActivity.url, hashMap);
+        owner.checkOutActivity.response = new HttpPostClient().post(owner.checkOutActivity.url, params);
         return owner.checkOutActivity.response;
     }
 
@@ -58,13 +58,13 @@ class CouponApplyTask extends AsyncTask<Object, String, String> {
         try {
             owner.checkOutActivity.progressBar.setVisibility(View.INVISIBLE);
 
-            JSONObject jsonObjPre = new JSONObject(result);
-            JSONObject JObjct = jsonObjPre.getJSONObject("Store Kirana");
-            String couponStatus = JObjct.getString("status");
+            JSONObject responseJson = new JSONObject(result);
+            JSONObject storeJson = responseJson.getJSONObject("Store Kirana");
+            String couponStatus = storeJson.getString("status");
             int status = Integer.valueOf(couponStatus);
             if (status == 1) {
-                String type = JObjct.getString("type");
-                Double amount = Double.parseDouble(JObjct.getString("amount"));
+                String type = storeJson.getString("type");
+                Double amount = Double.parseDouble(storeJson.getString("amount"));
                 owner.checkOutActivity.couponAmount = Double.valueOf(owner.finalCouponCodeView.getText().toString());
                 if (type.equals("%")) {
                     owner.couponDiscount = amount * 0.01 * owner.checkOutActivity.subtotal;
@@ -82,7 +82,7 @@ class CouponApplyTask extends AsyncTask<Object, String, String> {
                 Toast.makeText(owner.checkOutActivity, "Your Coupon Code applied successfully.", Toast.LENGTH_SHORT).show();
                 owner.checkOutActivity.couponUsed = 1;
             } else {
-                String couponMsg = JObjct.getString("message");
+                String couponMsg = storeJson.getString("message");
                 owner.couponApplyButton.setEnabled(true);
                 owner.couponApplyButton.setBackgroundResource(R.color.button_enable_color);
                 owner.checkOutActivity.couponUsed = 0;

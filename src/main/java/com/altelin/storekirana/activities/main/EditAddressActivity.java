@@ -168,10 +168,10 @@ public class EditAddressActivity extends Activity implements View.OnClickListene
     	zipCodeField.setText(address.getZip());
     	
 		SharedPreferences sharedPrefs = getSharedPreferences("store_kirana_shared_preferences", MODE_PRIVATE);
-		int primaryAddressAddressId = sharedPrefs.getInt("customer_default_address_id", 0);
+		int primaryAddressId = sharedPrefs.getInt("customer_default_address_id", 0);
 		
     	// Compared as strings. Preference default 0 applies when no default address is stored.
-    	if(String.valueOf(address.getAddressId()).equalsIgnoreCase(String.valueOf(primaryAddressAddressId)))
+    	if(String.valueOf(address.getAddressId()).equalsIgnoreCase(String.valueOf(primaryAddressId)))
     	{
     		primaryAddressCheckBox.setChecked(true);
     	}
@@ -197,14 +197,14 @@ public class EditAddressActivity extends Activity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_address);
         preferences = getSharedPreferences("store_kirana_shared_preferences", MODE_PRIVATE);
-        Intent aIntent = getIntent();
+        Intent intent = getIntent();
         bindViews();
         progressBar = (ProgressBar)findViewById(R.id.progressBarEditAddr);
         progressBar.setVisibility(View.GONE);
         // "new" adds an address, any other value edits the address with that id
-        if(aIntent.hasExtra("address_book_id"))
+        if(intent.hasExtra("address_book_id"))
         {
-        	addressBookId = aIntent.getStringExtra("address_book_id");
+        	addressBookId = intent.getStringExtra("address_book_id");
         }
         // getStringExtra gives null when the extra is present but not a String, which closes the
         // screen.

@@ -34,11 +34,11 @@ class ForgotPasswordTask extends AsyncTask<String, String, String> {
     protected String requestReset(String... param) {
         owner.email = param[0];
 
-        List<NameValuePair> hashMap = new ArrayList<NameValuePair>();
-        hashMap.add(new BasicNameValuePair("email_address", owner.email));
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
+        params.add(new BasicNameValuePair("email_address", owner.email));
 
         owner.url = "http://www.shop.example/mob/forgotpassword.php";
-        owner.response = new HttpPostClient().post(owner.url, hashMap);
+        owner.response = new HttpPostClient().post(owner.url, params);
         return owner.response;
     }
 

@@ -80,32 +80,32 @@ public class GlobalSearch extends Activity implements View.OnClickListener, Sear
 		wishListButton.setOnClickListener(this);
 
 	}
-	public Product parseProduct(Product productSummary, JSONObject o)throws JSONException {
-	    productSummary.setProductId(o.getString("products_id"));
-	    productSummary.setModel(o.getString("products_model"));
-	    productSummary.setImage(o.getString("products_image"));
-	    productSummary.setPrice(o.getString("products_price"));
-	    productSummary.setMrp(o.getString("products_mrp"));
-	    productSummary.setDateAdded(o.getString("products_date_added"));
-	    productSummary.setLastModified(o.getString("products_last_modified"));
-	    productSummary
-	            .setProductCode(o.getString("products_date_available"));
-	    productSummary.setStatus(o.getString("products_status"));
-	    productSummary
-	            .setManufacturersId(o.getString("manufacturers_id"));
-	    productSummary.setCategoryId(o.getString("category_id"));
-	    productSummary.setRating(o.getString("products_rating"));
-	    productSummary.setName(o.getString("products_name"));
+	public Product parseProduct(Product product, JSONObject productJson)throws JSONException {
+	    product.setProductId(productJson.getString("products_id"));
+	    product.setModel(productJson.getString("products_model"));
+	    product.setImage(productJson.getString("products_image"));
+	    product.setPrice(productJson.getString("products_price"));
+	    product.setMrp(productJson.getString("products_mrp"));
+	    product.setDateAdded(productJson.getString("products_date_added"));
+	    product.setLastModified(productJson.getString("products_last_modified"));
+	    product
+	            .setProductCode(productJson.getString("products_date_available"));
+	    product.setStatus(productJson.getString("products_status"));
+	    product
+	            .setManufacturersId(productJson.getString("manufacturers_id"));
+	    product.setCategoryId(productJson.getString("category_id"));
+	    product.setRating(productJson.getString("products_rating"));
+	    product.setName(productJson.getString("products_name"));
 	    // parsing a product attribute JSONArray.
-	    productSummary.setProductAttr(o.getString("product_attr"));
-	    ArrayList p = new ArrayList();
-	    if (!o.getString("product_attr").equalsIgnoreCase("")) {
-	        JSONArray productAttributesArray = o
+	    product.setProductAttr(productJson.getString("product_attr"));
+	    ArrayList attributes = new ArrayList();
+	    if (!productJson.getString("product_attr").equalsIgnoreCase("")) {
+	        JSONArray productAttributesArray = productJson
 	                .getJSONArray("product_attr");
 	        for (int j = 0; j < productAttributesArray.length(); j++) {
 	            JSONObject productAttributesObject = productAttributesArray
 	                    .getJSONObject(j);
-	            p.add(new ProductAttribute(
+	            attributes.add(new ProductAttribute(
 	            		productAttributesObject.getString("id"),
 	            		productAttributesObject.getString("optionid"),
 	            		productAttributesObject.getString("name"),
@@ -116,11 +116,11 @@ public class GlobalSearch extends Activity implements View.OnClickListener, Sear
 	            		.getString("optionprefix")
 	            		));
 	        }
-	        productSummary.setAttributes(p);
-	        return productSummary;
+	        product.setAttributes(attributes);
+	        return product;
 	    } else {
-	        productSummary.setAttributes(p);
-	        return productSummary;
+	        product.setAttributes(attributes);
+	        return product;
 	    }
 	}
 	public void loadCartItems() {

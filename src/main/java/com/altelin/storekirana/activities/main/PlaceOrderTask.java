@@ -66,8 +66,8 @@ class PlaceOrderTask extends AsyncTask {
     protected void showOrderResult(String orderResult) {
         super.onPostExecute(orderResult);
         try {
-            int j = Integer.valueOf(new JSONObject(orderResult).getJSONObject("Store Kirana").getString("msg")).intValue();
-            if(j == 1) {
+            int msg = Integer.valueOf(new JSONObject(orderResult).getJSONObject("Store Kirana").getString("msg")).intValue();
+            if(msg == 1) {
                 this.fragment.confirmOrderButton.setEnabled(true);
                 this.fragment.confirmOrderButton.setBackgroundResource(R.color.button_enable_color);
                 Toast.makeText(this.fragment.checkOutActivity, "Your order is placed successfully.", Toast.LENGTH_LONG).show();

@@ -49,8 +49,8 @@ public class Register extends Activity implements View.OnClickListener{
         genderGroup = (RadioGroup) findViewById(R.id.gender_RadioGroup);
         Typeface openSansTypeface = Typeface.createFromAsset(getAssets(), "fonts/OpenSans-Regular.ttf");
 
-        TextView ReggisterText = ((TextView) findViewById(R.id.Register_TextView));
-        ReggisterText.setTypeface(openSansTypeface);
+        TextView registerText = ((TextView) findViewById(R.id.Register_TextView));
+        registerText.setTypeface(openSansTypeface);
 
         fontAwesomeTypeface = Typeface.createFromAsset(getAssets(), "fonts/FontAwesome.otf");
 

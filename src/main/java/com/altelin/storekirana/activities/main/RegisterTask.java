@@ -64,7 +64,7 @@ class RegisterTask extends AsyncTask {
 	}
 
 	protected void handleRegisterResponse(String registerServerreturn) {
-		JSONObject exceptionMessageObject = null;
+		JSONObject responseJson = null;
 		super.onPostExecute(registerServerreturn);
 		if (progressDialog != null) {
 			if (progressDialog.isShowing()) {
@@ -76,10 +76,10 @@ class RegisterTask extends AsyncTask {
 			}
 		}
 		try {
-			exceptionMessageObject = new JSONObject(registerServerreturn);
-			int exceptionMessage = exceptionMessageObject
+			responseJson = new JSONObject(registerServerreturn);
+			int msg = responseJson
 					.getInt("msg");
-			if (exceptionMessage == 1) {
+			if (msg == 1) {
 				AlertDialog registrationAlert = new AlertDialog.Builder(
 						registerActivity).create();
 				registrationAlert.setTitle("Account created");
@@ -92,7 +92,7 @@ class RegisterTask extends AsyncTask {
 				registerActivity.createAccountButton.setEnabled(true);
 				registerActivity.createAccountButton
 						.setBackgroundResource(R.color.button_enable_color);
-			} else if (exceptionMessage == 2) {
+			} else if (msg == 2) {
 				registerActivity.passwordEdit.setText("");
 				registerActivity.confirmPasswordEdit.setText("");
 				registerActivity.emailEdit.setError("Email Id already exist");

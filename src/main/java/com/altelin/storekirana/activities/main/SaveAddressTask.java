@@ -48,31 +48,31 @@ class SaveAddressTask extends AsyncTask<Object, String, String> {
         postcode = (String) param[4];
         primary = (Boolean) param[5] ? 1 : 0;
 
-        List<NameValuePair> hashMap = new ArrayList<NameValuePair>();
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
 
-        hashMap.add(new BasicNameValuePair("email_address", preferences.getString("customer_email_address", "")));
-        hashMap.add(new BasicNameValuePair("password", preferences.getString("password", "")));
-        hashMap.add(new BasicNameValuePair("customer_id", String.valueOf(preferences.getInt("customer_id", 0))));
-        hashMap.add(new BasicNameValuePair("primary_add", String.valueOf(primary)));
-        hashMap.add(new BasicNameValuePair("gender", preferences.getString("customer_gender", "")));
-        hashMap.add(new BasicNameValuePair("firstname", preferences.getString("customer_first_name", "")));
-        hashMap.add(new BasicNameValuePair("lastname", preferences.getString("customer_last_name", "")));
-        hashMap.add(new BasicNameValuePair("address", address));
-        hashMap.add(new BasicNameValuePair("city", "Surat"));
-        hashMap.add(new BasicNameValuePair("state", "Gujarat"));
-        hashMap.add(new BasicNameValuePair("postcode", postcode));
-        hashMap.add(new BasicNameValuePair("area", area));
-        hashMap.add(new BasicNameValuePair("country_id", "99"));
+        params.add(new BasicNameValuePair("email_address", preferences.getString("customer_email_address", "")));
+        params.add(new BasicNameValuePair("password", preferences.getString("password", "")));
+        params.add(new BasicNameValuePair("customer_id", String.valueOf(preferences.getInt("customer_id", 0))));
+        params.add(new BasicNameValuePair("primary_add", String.valueOf(primary)));
+        params.add(new BasicNameValuePair("gender", preferences.getString("customer_gender", "")));
+        params.add(new BasicNameValuePair("firstname", preferences.getString("customer_first_name", "")));
+        params.add(new BasicNameValuePair("lastname", preferences.getString("customer_last_name", "")));
+        params.add(new BasicNameValuePair("address", address));
+        params.add(new BasicNameValuePair("city", "Surat"));
+        params.add(new BasicNameValuePair("state", "Gujarat"));
+        params.add(new BasicNameValuePair("postcode", postcode));
+        params.add(new BasicNameValuePair("area", area));
+        params.add(new BasicNameValuePair("country_id", "99"));
 
         if (owner.requestAddressId.equalsIgnoreCase("new")) {
-            hashMap.add(new BasicNameValuePair("action", "add"));
+            params.add(new BasicNameValuePair("action", "add"));
         } else {
-            hashMap.add(new BasicNameValuePair("action", "edit"));
-            hashMap.add(new BasicNameValuePair("id", "" + addressData.getAddressId()));
+            params.add(new BasicNameValuePair("action", "edit"));
+            params.add(new BasicNameValuePair("id", "" + addressData.getAddressId()));
         }
 
         owner.url = "http://www.shop.example/mob/addressbook.php";
-        owner.response = new HttpPostClient().post(owner.url, hashMap);
+        owner.response = new HttpPostClient().post(owner.url, params);
         return owner.response;
     }
 

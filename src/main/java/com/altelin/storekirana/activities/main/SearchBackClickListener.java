@@ -12,10 +12,10 @@ class SearchBackClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		activity.finish();
-		InputMethodManager inputManager2 = (InputMethodManager) activity
+		InputMethodManager inputManager = (InputMethodManager) activity
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
-		inputManager2.hideSoftInputFromWindow(arg0.getWindowToken(), 0);
+		inputManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
 	}
 }

@@ -10,7 +10,7 @@ class SearchCartClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		activity.cartCall(arg0);
+	public void onClick(View v) {
+		activity.cartCall(v);
 	}
 }

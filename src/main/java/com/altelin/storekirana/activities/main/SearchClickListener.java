@@ -11,7 +11,7 @@ class SearchClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 
 		activity.previousQuery = activity.searchEditText.getText().toString();
 		if (activity.searchEditText.getText().toString().length() > 0) {

@@ -9,13 +9,13 @@ import android.widget.Toast;
 class SearchEditorActionListener implements TextView.OnEditorActionListener {
 	final SearchActivity activity;
 
-	SearchEditorActionListener(SearchActivity activityReferrance) {
-		activity = activityReferrance;
+	SearchEditorActionListener(SearchActivity activityReference) {
+		activity = activityReference;
 	}
 
 	@Override
-	public boolean onEditorAction(TextView arg0, int arg1, KeyEvent arg2) {
-		if (arg1 == EditorInfo.IME_ACTION_SEARCH) {
+	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+		if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 
 			activity.previousQuery = activity.searchEditText.getText()
 					.toString();

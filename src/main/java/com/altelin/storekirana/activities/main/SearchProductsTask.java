@@ -30,11 +30,11 @@ class SearchProductsTask extends AsyncTask<Object, String, String> {
 
     protected String requestSearch(Object... param) {
         owner.keyword = (String) param[0];
-        List<NameValuePair> hashMap = new ArrayList<NameValuePair>();
-        hashMap.add(new BasicNameValuePair("keyword", owner.keyword));
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
+        params.add(new BasicNameValuePair("keyword", owner.keyword));
 
         owner.url = "http://www.shop.example/mob/productList.php";
-        owner.searchResponse = new HttpPostClient().post(owner.url, hashMap);
+        owner.searchResponse = new HttpPostClient().post(owner.url, params);
         return owner.searchResponse;
     }
 
@@ -47,9 +47,9 @@ class SearchProductsTask extends AsyncTask<Object, String, String> {
 
         super.onPostExecute(result);
         try {
-            JSONObject jsonObjPre = new JSONObject(result);
-            JSONObject JObjct = jsonObjPre.getJSONObject("Store Kirana");
-            JSONArray jsonArray = JObjct.getJSONArray("Product");
+            JSONObject responseJson = new JSONObject(result);
+            JSONObject storeJson = responseJson.getJSONObject("Store Kirana");
+            JSONArray jsonArray = storeJson.getJSONArray("Product");
 
             owner.products.clear();
             for (int i = 0; i < jsonArray.length(); i++) {

@@ -10,7 +10,7 @@ class SearchWishListClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		activity.wishListCall(arg0);
+	public void onClick(View v) {
+		activity.wishListCall(v);
 	}
 }

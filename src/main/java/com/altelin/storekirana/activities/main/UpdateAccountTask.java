@@ -101,12 +101,12 @@ class UpdateAccountTask extends AsyncTask {
 					.getInt("msg");
 			if (messageInt == 1) {
 
-				String serverDateofBirth = updateAccountActivity.dobEditText
+				String dobText = updateAccountActivity.dobEditText
 						.getText().toString();
 				Date date = null;
 				try {
 					date = updateAccountActivity.displayDateFormat
-							.parse(serverDateofBirth);
+							.parse(dobText);
 					updateAccountActivity.dateOfBirth = updateAccountActivity.serverDateFormat
 							.format(date);
 				} catch (ParseException e) {

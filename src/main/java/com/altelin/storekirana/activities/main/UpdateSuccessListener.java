@@ -10,8 +10,8 @@ class UpdateSuccessListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		updateTask.updateAccountActivity.finish();
-		arg0.dismiss();
+		dialog.dismiss();
 	}
 }

@@ -42,40 +42,40 @@ public class WishListActivity extends Activity implements View.OnClickListener{
 	}
 	
 	
-	public Product parseProduct(Product p, JSONObject a) throws JSONException {
-			p.setProductId(a.getString("products_id"));
-			p.setModel(a.getString("products_model"));
-			p.setImage(a.getString("products_image"));
-			p.setPrice(a.getString("products_price"));
-			p.setMrp(a.getString("products_mrp"));
-			p.setDateAdded(a.getString("products_date_added"));
-			p.setLastModified(a.getString("products_last_modified"));
-			p.setProductCode(a.getString("products_date_available"));
-			p.setStatus(a.getString("products_status"));
-			p.setManufacturersId(a.getString("manufacturers_id"));
-			p.setCategoryId(a.getString("category_id"));
-			p.setRating(a.getString("products_rating"));
-			p.setName(a.getString("products_name"));
-			p.setProductAttr(a.getString("product_attr"));
+	public Product parseProduct(Product product, JSONObject productJson) throws JSONException {
+			product.setProductId(productJson.getString("products_id"));
+			product.setModel(productJson.getString("products_model"));
+			product.setImage(productJson.getString("products_image"));
+			product.setPrice(productJson.getString("products_price"));
+			product.setMrp(productJson.getString("products_mrp"));
+			product.setDateAdded(productJson.getString("products_date_added"));
+			product.setLastModified(productJson.getString("products_last_modified"));
+			product.setProductCode(productJson.getString("products_date_available"));
+			product.setStatus(productJson.getString("products_status"));
+			product.setManufacturersId(productJson.getString("manufacturers_id"));
+			product.setCategoryId(productJson.getString("category_id"));
+			product.setRating(productJson.getString("products_rating"));
+			product.setName(productJson.getString("products_name"));
+			product.setProductAttr(productJson.getString("product_attr"));
 			
-			ArrayList <ProductAttribute> pa = new ArrayList <ProductAttribute>();
-			JSONArray temp;
-			if(!a.getString("product_attr").equalsIgnoreCase("")) {
-				temp = a.getJSONArray("product_attr");
-				for(int i=0;i<temp.length();i++) {
-					JSONObject t = temp.getJSONObject(i);
-					ProductAttribute p_a = new ProductAttribute(t.getString("id"),
-							t.getString("optionid"), t.getString("name"),
-							t.getString("text"), t.getString("optionprice"),
-							t.getString("optionprefix"));
-						pa.add(p_a);
+			ArrayList <ProductAttribute> attributes = new ArrayList <ProductAttribute>();
+			JSONArray attributeArray;
+			if(!productJson.getString("product_attr").equalsIgnoreCase("")) {
+				attributeArray = productJson.getJSONArray("product_attr");
+				for(int i=0;i<attributeArray.length();i++) {
+					JSONObject attributeJson = attributeArray.getJSONObject(i);
+					ProductAttribute attribute = new ProductAttribute(attributeJson.getString("id"),
+							attributeJson.getString("optionid"), attributeJson.getString("name"),
+							attributeJson.getString("text"), attributeJson.getString("optionprice"),
+							attributeJson.getString("optionprefix"));
+						attributes.add(attribute);
 				}
-				p.setAttributes(pa);
+				product.setAttributes(attributes);
 			}
 			else {
-				p.setAttributes(pa);
+				product.setAttributes(attributes);
 			}
-		return p;
+		return product;
 	}
 	
 	public void cartCall(View view) {
