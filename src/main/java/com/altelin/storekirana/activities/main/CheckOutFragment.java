@@ -53,7 +53,7 @@ public class CheckOutFragment extends Fragment {
     String couponCode;
     String productsId;
     private AddressBookEntry selectedAddress;
-    String lastAddressId;
+    String couponErrorMessage;
     String email;
     String password;
 
@@ -63,7 +63,7 @@ public class CheckOutFragment extends Fragment {
         this.couponDiscount = 0.0;
         this.defaultTypeface = null;
         this.couponCode = "";
-        this.lastAddressId = null;
+        this.couponErrorMessage = null;
         this.checkOutActivity = checkOutActivity;
     }
 

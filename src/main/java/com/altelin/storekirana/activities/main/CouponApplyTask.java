@@ -106,7 +106,7 @@ class CouponApplyTask extends AsyncTask<Object, String, String> {
 
                 AlertDialog alertDialog = new AlertDialog.Builder(owner.checkOutActivity).create();
                 alertDialog.setTitle("Coupon Code Unsuccessful");
-                alertDialog.setMessage(owner.lastAddressId);
+                alertDialog.setMessage(owner.couponErrorMessage);
                 alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "Ok", new CouponErrorDismissListener(this));
                 alertDialog.show();
             }

@@ -49,8 +49,8 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
 	String manufacturerId;
 	private TextView badgeText;
 
-	public ProductListFragment(HomeActivity cont) {
-		activity = cont;
+	public ProductListFragment(HomeActivity homeActivity) {
+		activity = homeActivity;
 	}
 
 	public ProductListFragment() {

@@ -31,7 +31,7 @@ public class SearchActivity extends Activity implements TextWatcher
 {
 	EditText searchEditText;
 	String searchQuery;
-	String previousQuery;
+	String submittedQuery;
 	ListView productListView;
 	ArrayList products=null;
 	ProductAdapter productAdapter;

@@ -13,12 +13,12 @@ class SearchClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		activity.previousQuery = activity.searchEditText.getText().toString();
+		activity.submittedQuery = activity.searchEditText.getText().toString();
 		if (activity.searchEditText.getText().toString().length() > 0) {
 
-			if (!activity.previousQuery.trim().equals("")) {
+			if (!activity.submittedQuery.trim().equals("")) {
 				if (!activity.productAdapter
-						.filter(activity.previousQuery)) {
+						.filter(activity.submittedQuery)) {
 					activity.emptyViewText.setVisibility(View.VISIBLE);
 					activity.productListView.setVisibility(View.GONE);
 				} else {

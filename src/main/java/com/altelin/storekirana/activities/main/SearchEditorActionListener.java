@@ -17,13 +17,13 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 
-			activity.previousQuery = activity.searchEditText.getText()
+			activity.submittedQuery = activity.searchEditText.getText()
 					.toString();
 			if (activity.searchEditText.getText().toString().length() > 0) {
 
-				if (!activity.previousQuery.trim().equals("")) {
+				if (!activity.submittedQuery.trim().equals("")) {
 					if (!activity.productAdapter
-							.filter(activity.previousQuery)) {
+							.filter(activity.submittedQuery)) {
 						activity.emptyViewText.setVisibility(View.VISIBLE);
 						activity.productListView.setVisibility(View.GONE);
 					} else {
