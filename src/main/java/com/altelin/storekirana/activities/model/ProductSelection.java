@@ -13,11 +13,10 @@ public class ProductSelection {
 	public ProductSelection() {
 	}
 
-	public ProductSelection(Product product, String index,Spinner spinner) {
+	public ProductSelection(Product product, String selectedValue,Spinner spinner) {
 		this.product = product;
 		this.spinner =spinner;
-		// The index argument is stored as the selected value.
-		selectedValue = index;
+		this.selectedValue = selectedValue;
 	}
 
 	public String getSelectedValue() {
