@@ -72,7 +72,7 @@ public class CheckoutAdapter extends BaseAdapter
 			holder.thumbnail = (ImageView)view.findViewById(R.id.imgCartThumb_checkoutRow_ImageView);
 			holder.name = (TextView)view.findViewById(R.id.txtCheckoutProductNameTextView);
 			holder.miniDesc = (TextView)view.findViewById(R.id.txtCheckoutProductMiniDescTextView);
-			holder.details = (TextView)view.findViewById(R.id.txtCartProductDetails_checkoutRow_TextView);
+			holder.lineTotal = (TextView)view.findViewById(R.id.txtCartProductDetails_checkoutRow_TextView);
 			holder.quantity = (TextView)view.findViewById(R.id.quantity_checkoutRow_TextView);
 			holder.unitPrice = (TextView) view.findViewById(R.id.itemprice_checkoutRow_TextView);
 			holder.amountRupee = (TextView)view.findViewById(R.id.amount_rupee_checkOut_TextView);
@@ -120,12 +120,12 @@ public class CheckoutAdapter extends BaseAdapter
 		holder.unitPrice.setText(" "+((CartItem)items.get(position)).getProduct().getPrice());
 		// Line total is unit price times quantity, both parsed as doubles. For example, price "20"
 		// and quantity "2" show " 40.0". Non-numeric text throws NumberFormatException.
-		holder.details.setText(" " + String.valueOf(Double.valueOf(cartProduct.getPrice()).doubleValue() * Double.valueOf(((CartItem)items.get(position)).getQuantity()).doubleValue()));
+		holder.lineTotal.setText(" " + String.valueOf(Double.valueOf(cartProduct.getPrice()).doubleValue() * Double.valueOf(((CartItem)items.get(position)).getQuantity()).doubleValue()));
 
 
 		// Set the font of product name, prices, quantity(x 1) and mini description
 		holder.name.setTypeface(bodyFont);
-		holder.details.setTypeface(iconFont);
+		holder.lineTotal.setTypeface(iconFont);
 		holder.unitPrice.setTypeface(iconFont);
 		holder.amountRupee.setTypeface(iconFont);
 		holder.priceRupee.setTypeface(iconFont);

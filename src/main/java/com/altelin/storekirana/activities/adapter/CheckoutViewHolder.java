@@ -9,12 +9,12 @@ import android.widget.TextView;
 class CheckoutViewHolder {
 
 	/**
-	 * Kept as the checkout row's tag. details holds the line total and unitPrice the price of one
+	 * Kept as the checkout row's tag. lineTotal holds the line total and unitPrice the price of one
 	 * unit.
 	 */
 	ImageView thumbnail;
 	TextView name;
-	TextView details;
+	TextView lineTotal;
 	TextView quantity;
 	TextView unitPrice;
 	TextView miniDesc;

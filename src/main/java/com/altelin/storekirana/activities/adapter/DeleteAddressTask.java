@@ -60,9 +60,9 @@ class DeleteAddressTask extends AsyncTask<Object, Object, String>{
     }
 
     @Override
-    protected String doInBackground(Object argObject[])
+    protected String doInBackground(Object args[])
     {
-        return deleteAddress(argObject);
+        return deleteAddress(args);
     }
 
     @Override

@@ -28,8 +28,8 @@ public class MenuAdapter extends BaseExpandableListAdapter
 	List groups;
 	Typeface font; //Used to store the font
 	/**
-	 * These fields are overwritten on every getView call and carry no state from one row to the
-	 * next.
+	 * These fields are overwritten on every getGroupView, getChildView and getChildrenCount call
+	 * and carry no state from one row to the next.
 	 */
 	MenuGroupViewHolder groupHolder;
 	MenuChildViewHolder childHolder;

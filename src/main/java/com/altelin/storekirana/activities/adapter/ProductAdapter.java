@@ -126,15 +126,15 @@ private void bindButtons(final Product item, ProductViewHolder holder, int posit
     }
     void addToWishList(String id)
     {
-        DatabaseHelper d = new DatabaseHelper(context);
-        d.addToWishlist(id);
-        d.close();
+        DatabaseHelper db = new DatabaseHelper(context);
+        db.addToWishlist(id);
+        db.close();
     }
     void addToCart(String id,String quantity,String attributeId){
         ApiUrls.selectedId = Integer.valueOf(id);
-        DatabaseHelper d = new DatabaseHelper(context);
-        d.addToCart(quantity,attributeId);
-        d.close();
+        DatabaseHelper db = new DatabaseHelper(context);
+        db.addToCart(quantity,attributeId);
+        db.close();
     }
 
     public boolean filter(String str)
@@ -245,9 +245,9 @@ private void bindButtons(final Product item, ProductViewHolder holder, int posit
 
         if (productSelections.get(position) != null)
         {
-            if (!productSelections.get(position).getSelectedValue().equalsIgnoreCase("1"))
+            if (!productSelections.get(position).getQuantity().equalsIgnoreCase("1"))
             {
-                holder.quantityView.setText(productSelections.get(position).getSelectedValue());
+                holder.quantityView.setText(productSelections.get(position).getQuantity());
             }
             else
             {

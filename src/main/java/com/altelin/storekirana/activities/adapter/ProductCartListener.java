@@ -25,7 +25,7 @@ class ProductCartListener implements android.view.View.OnClickListener{
     {
         adapter.lastPosition = Integer.valueOf(String.valueOf(v.getTag()));
         ProductSelection selection = adapter.productSelections.get(adapter.lastPosition);
-        adapter.quantityText = selection.getSelectedValue();
+        adapter.quantityText = selection.getQuantity();
         if (Integer.valueOf(adapter.quantityText).intValue() > 0)
         {
             adapter.attributeId = "";

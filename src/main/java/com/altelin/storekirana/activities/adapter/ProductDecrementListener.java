@@ -15,10 +15,10 @@ class ProductDecrementListener implements android.view.View.OnClickListener{
     public void onClick(View v)
     {
         adapter.lastPosition = Integer.valueOf(String.valueOf(v.getTag()));
-        adapter.quantity = Integer.valueOf(adapter.productSelections.get(adapter.lastPosition).getSelectedValue());
+        adapter.quantity = Integer.valueOf(adapter.productSelections.get(adapter.lastPosition).getQuantity());
         if (adapter.quantity.intValue() > 1)
         {
-            adapter.productSelections.get(adapter.lastPosition).setSelectedValue(String.valueOf(-1 + adapter.quantity.intValue()));
+            adapter.productSelections.get(adapter.lastPosition).setQuantity(String.valueOf(-1 + adapter.quantity.intValue()));
             adapter.notifyDataSetChanged();
         } else
         {

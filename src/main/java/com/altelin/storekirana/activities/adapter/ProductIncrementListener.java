@@ -14,8 +14,8 @@ class ProductIncrementListener implements android.view.View.OnClickListener{
     public void onClick(View v)
     {
         adapter.lastPosition = Integer.valueOf(String.valueOf(v.getTag()));
-        Integer quantity = Integer.valueOf(adapter.productSelections.get(adapter.lastPosition).getSelectedValue());
-        adapter.productSelections.get(adapter.lastPosition).setSelectedValue(String.valueOf(1 + quantity.intValue()));
+        Integer quantity = Integer.valueOf(adapter.productSelections.get(adapter.lastPosition).getQuantity());
+        adapter.productSelections.get(adapter.lastPosition).setQuantity(String.valueOf(1 + quantity.intValue()));
         adapter.notifyDataSetChanged();
     }
 }

@@ -552,8 +552,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 		ContentValues values = new ContentValues();
 		// The product id comes from ApiUrls.selectedId rather than a parameter, so it must hold
-		// the intended numeric id before this call. A non-numeric value throws
-		// NumberFormatException here.
+		// the intended numeric id before this call.
 		values.put("products_id", Integer.valueOf(ApiUrls.selectedId));
 		values.put("quantity", quantity);
 		values.put("id", product_attribute_id);
@@ -629,25 +628,25 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 			ContentValues values = new ContentValues();
 
-			CustomerDetails details = (CustomerDetails) arrayList.get(i);
+			CustomerDetails category = (CustomerDetails) arrayList.get(i);
 
-			values.put("categories_id", details.getPhone());
-			values.put("categories_image", details.getFirstName());
-			values.put("parent_id", details.getLastName());
-			values.put("sort_order", details.getEmail());
-			values.put("date_added", details.getStreet());
-			values.put("last_modified", details.getState());
-			values.put("language_id", details.getZipCode());
-			values.put("categories_name", details.getCountry());
-			values.put("categories_description", details.getCity());
-			values.put("categories_seo_title", details.getMobile());
-			values.put("categories_seo_description", details.getFax());
-			values.put("categories_seo_keywords", details.getCompany());
+			values.put("categories_id", category.getPhone());
+			values.put("categories_image", category.getFirstName());
+			values.put("parent_id", category.getLastName());
+			values.put("sort_order", category.getEmail());
+			values.put("date_added", category.getStreet());
+			values.put("last_modified", category.getState());
+			values.put("language_id", category.getZipCode());
+			values.put("categories_name", category.getCountry());
+			values.put("categories_description", category.getCity());
+			values.put("categories_seo_title", category.getMobile());
+			values.put("categories_seo_description", category.getFax());
+			values.put("categories_seo_keywords", category.getCompany());
 
 			query = "Select count(*) From categories_description where categories_id=?";
 
 			database = this.getReadableDatabase();
-			Cursor cursor = database.rawQuery(query, new String[]{String.valueOf(details.getPhone())});
+			Cursor cursor = database.rawQuery(query, new String[]{String.valueOf(category.getPhone())});
 
 			int count = 0;
 			if (cursor.moveToFirst()) {
@@ -658,7 +657,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 					if (count > 0) {
 
 						// updating row
-						db.update("categories_description", values, "categories_id=?", new String[]{String.valueOf(details.getPhone())});
+						db.update("categories_description", values, "categories_id=?", new String[]{String.valueOf(category.getPhone())});
 					} else {
 
 						// inserting new row
@@ -726,19 +725,19 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 			ContentValues values = new ContentValues();
 
-			ProductSummary product = (ProductSummary) arrayList.get(i);
+			ProductSummary manufacturer = (ProductSummary) arrayList.get(i);
 
-			values.put("manufacturers_id", product.getTitle());
-			values.put("manufacturers_name", product.getDescription());
-			values.put("manufacturers_image", product.getImage());
-			values.put("date_added", product.getPrice());
-			values.put("last_modified", product.getModel());
-			values.put("manufacturers_seo_title", product.getId());
+			values.put("manufacturers_id", manufacturer.getTitle());
+			values.put("manufacturers_name", manufacturer.getDescription());
+			values.put("manufacturers_image", manufacturer.getImage());
+			values.put("date_added", manufacturer.getPrice());
+			values.put("last_modified", manufacturer.getModel());
+			values.put("manufacturers_seo_title", manufacturer.getId());
 
 			query = "Select count(*) From manufacturers where manufacturers_id=?";
 
 			database = this.getReadableDatabase();
-			Cursor cursor = database.rawQuery(query, new String[]{String.valueOf(product.getTitle())});
+			Cursor cursor = database.rawQuery(query, new String[]{String.valueOf(manufacturer.getTitle())});
 
 			int count = 0;
 			if (cursor.moveToFirst()) {
@@ -749,7 +748,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 					if (count > 0) {
 
 						// updating row
-						db.update("manufacturers", values, "manufacturers_id=?", new String[]{String.valueOf(product.getTitle())});
+						db.update("manufacturers", values, "manufacturers_id=?", new String[]{String.valueOf(manufacturer.getTitle())});
 					} else {
 
 						// inserting new row
@@ -844,14 +843,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 			do {
 
-				ProductSummary details = new ProductSummary();
+				ProductSummary manufacturer = new ProductSummary();
 
-				details.setTitle(cursor.getString(0));
-				details.setDescription(cursor.getString(1));
-				details.setImage(cursor.getString(2));
-				details.setId(cursor.getString(3));
+				manufacturer.setTitle(cursor.getString(0));
+				manufacturer.setDescription(cursor.getString(1));
+				manufacturer.setImage(cursor.getString(2));
+				manufacturer.setId(cursor.getString(3));
 
-				arrayList.add(details);
+				arrayList.add(manufacturer);
 
 			} while (cursor.moveToNext());
 		}

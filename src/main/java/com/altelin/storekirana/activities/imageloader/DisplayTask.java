@@ -5,18 +5,18 @@ import android.graphics.Bitmap;
 import com.altelin.storekirana.activities.R;
 
 class DisplayTask implements Runnable {
-final ImageLoader outer;
+final ImageLoader loader;
 Bitmap bitmap;
 PhotoToLoad photo;
 public DisplayTask(final ImageLoader imageLoader,Bitmap bitmap,PhotoToLoad photoToLoad){
-    outer = imageLoader;
+    loader = imageLoader;
     this.bitmap = bitmap;
     this.photo = photoToLoad;
 }
         @Override
         public void run()
         {
-           if(outer.isImageViewReused(photo)) return;
+           if(loader.isImageViewReused(photo)) return;
             if(bitmap!=null)
                 photo.imageView.setImageBitmap(bitmap);
             else

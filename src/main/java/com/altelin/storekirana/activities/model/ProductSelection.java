@@ -3,28 +3,28 @@ package com.altelin.storekirana.activities.model;
 import android.widget.Spinner;
 
 /**
- * Pairs a product with the value chosen for it and the Spinner it was chosen from.
+ * Pairs a product with the quantity chosen for it and the Spinner of its options.
  */
 public class ProductSelection {
 	private Product product;
-	private String selectedValue;
+	private String quantity;
 	private Spinner spinner;
 
 	public ProductSelection() {
 	}
 
-	public ProductSelection(Product product, String selectedValue,Spinner spinner) {
+	public ProductSelection(Product product, String quantity,Spinner spinner) {
 		this.product = product;
 		this.spinner =spinner;
-		this.selectedValue = selectedValue;
+		this.quantity = quantity;
 	}
 
-	public String getSelectedValue() {
-		return selectedValue;
+	public String getQuantity() {
+		return quantity;
 	}
 
-	public void setSelectedValue(String selectedValue) {
-		this.selectedValue = selectedValue;
+	public void setQuantity(String quantity) {
+		this.quantity = quantity;
 	}
 
 	public Product getProduct() {
