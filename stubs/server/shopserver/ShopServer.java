@@ -1,5 +1,5 @@
 // Stands in for the shop's PHP backend: the app's three hosts (www.grocery-store.example, www.shop.example,
-// www.grocery-shop.example) are one shop with one data store, served here on 127.0.0.1:80 (contract: server.md).
+// www.grocery-shop.example) are one shop with one data store, served here on 127.0.0.1:80.
 package shopserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -112,7 +112,7 @@ public class ShopServer {
         try {
             return URLDecoder.decode(s, StandardCharsets.UTF_8);
         } catch (IllegalArgumentException e) {
-            return s; // orderdetail.php gets its query unencoded
+            return s; // a malformed escape is kept as sent
         }
     }
 

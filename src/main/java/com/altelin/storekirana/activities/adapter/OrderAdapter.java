@@ -13,12 +13,11 @@ import com.altelin.storekirana.activities.R;
 import com.altelin.storekirana.activities.model.OptionValue;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
 public class OrderAdapter extends ArrayAdapter{
-	List orders = new ArrayList();
+	List orders;
 	int rowLayout;
 	Context context;
 	String orderDate;

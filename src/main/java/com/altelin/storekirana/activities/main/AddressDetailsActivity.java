@@ -118,7 +118,7 @@ public class AddressDetailsActivity extends Activity implements
 
 	@Override
 	public void onItemClick(AdapterView adapter, View view, int position,
-			long index) {
+			long id) {
 
 		if (selectMode.equals("select_shipping_address")) {
 

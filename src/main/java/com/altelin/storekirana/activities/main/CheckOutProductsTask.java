@@ -28,10 +28,10 @@ class CheckOutProductsTask extends AsyncTask {
         this.activity = activity;
     }
 
-    protected String fetchCartProducts(Object... productIds) {
-        String productsId = (String) productIds[0];
+    protected String fetchCartProducts(Object... params) {
+        String productIds = (String) params[0];
         List nameValuePairs = new ArrayList();
-        nameValuePairs.add(new BasicNameValuePair("productsid", productsId));
+        nameValuePairs.add(new BasicNameValuePair("productsid", productIds));
         this.activity.url = "http://www.shop.example/mob/productList.php";
         this.activity.response = new HttpPostClient().post(this.activity.url, nameValuePairs);
         return this.activity.response;

@@ -41,12 +41,12 @@ public class EditAddressActivity extends Activity implements View.OnClickListene
     ProgressBar progressBar;
     
     /**
-     * Receives the save result. The parameter addressBookId is the id returned for the saved
-     * address, while this.addressBookId is the extra passed in. The default-address preference is
+     * Receives the save result. savedAddressId is the id returned for the saved address, while
+     * addressBookId is the extra passed in. The default-address preference is
      * written only when the box is checked. On failure only a toast is shown, and the screen stays
      * open with its input.
      */
-    final void handleSaveResult(boolean addressCreationSuccessful, int addressBookId)
+    final void handleSaveResult(boolean addressCreationSuccessful, int savedAddressId)
     {
     	if(addressCreationSuccessful)
     	{
@@ -55,7 +55,7 @@ public class EditAddressActivity extends Activity implements View.OnClickListene
     			if(primaryAddressCheckBox.isChecked())
     			{
     				// save as default address id
-        			preferences.edit().putInt("customer_default_address_id", addressBookId).commit();
+        			preferences.edit().putInt("customer_default_address_id", savedAddressId).commit();
     			}
     			DatabaseHelper databaseHelper = new DatabaseHelper(EditAddressActivity.this);
         		ArrayList addressList = databaseHelper.getAddresses();
@@ -63,7 +63,7 @@ public class EditAddressActivity extends Activity implements View.OnClickListene
         		// New entries take their names from preferences, and city, state and country are
         		// fixed to "Surat", "Gujarat" and "India".
         		AddressBookEntry addressEntry = new AddressBookEntry(
-        				addressBookId,
+        				savedAddressId,
             			preferences.getString("customer_first_name", ""), 
             			preferences.getString("customer_last_name", ""),
             			streetAddressField.getText().toString(),
@@ -125,7 +125,6 @@ public class EditAddressActivity extends Activity implements View.OnClickListene
     private boolean validateStreet() 
     {
     	boolean retValue = true;
-    	// START : Validation 
     	trimmedStreet = streetAddressField.getText().toString().trim();
     	trimmedZip = zipCodeField.getText().toString().trim();
     	if(trimmedStreet.equals("") || trimmedStreet.length() < 5)
@@ -134,7 +133,6 @@ public class EditAddressActivity extends Activity implements View.OnClickListene
     		streetAddressField.requestFocus();
     		retValue = false;
     	}
-    	// END : Street Validation
     	
     	return retValue;
     }
@@ -242,11 +240,9 @@ public class EditAddressActivity extends Activity implements View.OnClickListene
 			{
 				if(validateStreet())
 				{
-					// START - Creating a parameter list		
 					addressStreet = streetAddressField.getText().toString();
 					addressArea = areaField.getText().toString();
 					addressZip = zipCodeField.getText().toString();
-					// END - Creating a parameter list
 					new SaveAddressTask(EditAddressActivity.this).execute(addressBookId, address, addressStreet, addressArea, addressZip, primaryAddressCheckBox.isChecked());
 				}	
 			}

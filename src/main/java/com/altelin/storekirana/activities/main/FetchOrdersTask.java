@@ -22,39 +22,39 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class FetchOrdersTask extends AsyncTask {
-    final ViewPendingOrders orders;
+    final ViewPendingOrders activity;
     ProgressDialog progressDialog = null;
 
-    FetchOrdersTask(ViewPendingOrders orders) {
+    FetchOrdersTask(ViewPendingOrders activity) {
         super();
-        this.orders = orders;
+        this.activity = activity;
     }
 
     protected String fetchOrders(String... params) {
-        this.orders.customerIdText = params[0];
-        this.orders.email = params[1];
-        this.orders.password = params[2];
+        this.activity.customerIdText = params[0];
+        this.activity.email = params[1];
+        this.activity.password = params[2];
         List nameValuePairs = new ArrayList();
-        nameValuePairs.add(new BasicNameValuePair("customer_id", this.orders.customerIdText));
-        nameValuePairs.add(new BasicNameValuePair("email_address", this.orders.email));
-        nameValuePairs.add(new BasicNameValuePair("password", this.orders.password));
-        this.orders.url = "http://www.shop.example/mob/vieworders.php";
+        nameValuePairs.add(new BasicNameValuePair("customer_id", this.activity.customerIdText));
+        nameValuePairs.add(new BasicNameValuePair("email_address", this.activity.email));
+        nameValuePairs.add(new BasicNameValuePair("password", this.activity.password));
+        this.activity.url = "http://www.shop.example/mob/vieworders.php";
         // logs customer_id and email_address only
         Log.e("nameValuePairList", nameValuePairs.subList(0, 2) + "");
-        this.orders.response = new HttpPostClient().post(this.orders.url, nameValuePairs);
-        return this.orders.response;
+        this.activity.response = new HttpPostClient().post(this.activity.url, nameValuePairs);
+        return this.activity.response;
     }
 
     protected void showOrders(String response) {
         super.onPostExecute(response);
         if(this.progressDialog != null && this.progressDialog.isShowing()) {
             this.progressDialog.dismiss();
-            this.orders.progressBar.setVisibility(View.GONE);
+            this.activity.progressBar.setVisibility(View.GONE);
         }
-        this.orders.pendingOrders = new ArrayList();
+        this.activity.pendingOrders = new ArrayList();
         try {
             JSONArray ordersArray = new JSONObject(response).getJSONObject("Store Kirana").getJSONArray("Orders");
-            ListView listView = (ListView) this.orders.findViewById(R.id.view_pending_order_ListView);
+            ListView listView = (ListView) this.activity.findViewById(R.id.view_pending_order_ListView);
             if(ordersArray.length() > 0) {
                 int index;
                 for(index = 0; index < ordersArray.length(); ++index) {
@@ -65,25 +65,24 @@ class FetchOrdersTask extends AsyncTask {
                     order.setValue(orderObject.getString("order_total"));
                     order.setPrice(orderObject.getString("orders_status_name"));
                     order.setPrefix(orderObject.getString("products_count"));
-                    this.orders.pendingOrders.add(order);
-                    this.orders.progressBar.setVisibility(View.GONE);
+                    this.activity.pendingOrders.add(order);
+                    this.activity.progressBar.setVisibility(View.GONE);
                 }
-                OrderAdapter adapter = new OrderAdapter(this.orders, R.layout.view_order_list_view_item, this.orders.pendingOrders);
-                listView.setOnItemClickListener(this.orders);
+                OrderAdapter adapter = new OrderAdapter(this.activity, R.layout.view_order_list_view_item, this.activity.pendingOrders);
+                listView.setOnItemClickListener(this.activity);
                 listView.setAdapter(adapter);
-                this.orders.progressBar.setVisibility(View.GONE);
+                this.activity.progressBar.setVisibility(View.GONE);
             }
             else {
-                TextView textView = (TextView) this.orders.findViewById(R.id.empty_pendingOrder_TextView);
-                this.orders.progressBar.setVisibility(View.GONE);
+                TextView textView = (TextView) this.activity.findViewById(R.id.empty_pendingOrder_TextView);
+                this.activity.progressBar.setVisibility(View.GONE);
                 textView.setVisibility(View.VISIBLE);
                 listView.setEmptyView(textView);
-                this.orders.progressBar.setVisibility(View.GONE);
             }
         }
         catch(JSONException exception) {
             Log.e("View Order", "" + exception.getMessage());
-            Toast.makeText(this.orders, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.activity, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -100,11 +99,11 @@ class FetchOrdersTask extends AsyncTask {
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        this.progressDialog = new ProgressDialog(this.orders);
+        this.progressDialog = new ProgressDialog(this.activity);
         this.progressDialog.setTitle("Fetching Order History");
-        this.progressDialog.setMessage(this.orders.getString(R.string.kindly_wait));
+        this.progressDialog.setMessage(this.activity.getString(R.string.kindly_wait));
         this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         this.progressDialog.show();
-        this.orders.progressBar.setVisibility(View.VISIBLE);
+        this.activity.progressBar.setVisibility(View.VISIBLE);
     }
 }

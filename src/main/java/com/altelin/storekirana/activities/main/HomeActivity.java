@@ -167,9 +167,9 @@ public class HomeActivity extends Activity implements SearchView.OnQueryTextList
 			startActivity(searchIntent);
 			return true;
 		case R.id.myaccount:
-			Intent newIntent = new Intent(HomeActivity.this,
+			Intent accountIntent = new Intent(HomeActivity.this,
 					MyAccountActivity.class);
-			this.startActivity(newIntent);
+			this.startActivity(accountIntent);
 			return true;
 		case R.id.myorders:
 			Intent ordersIntent = new Intent(HomeActivity.this,

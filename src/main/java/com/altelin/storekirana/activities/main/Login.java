@@ -126,10 +126,10 @@ public class Login extends Activity implements View.OnClickListener {
 		password = sharedPreferences.getString(
 				"password",
 				"nothing");
-		Intent intent1 = getIntent();
-		loginFromCart = intent1
+		Intent intent = getIntent();
+		loginFromCart = intent
 				.getStringExtra("login_cart");
-		loginFromHome = intent1
+		loginFromHome = intent
 				.getStringExtra("login_home");
 		if (!email.equalsIgnoreCase("nothing") && !email.trim().equals("")
 				&& !password.equalsIgnoreCase("nothing") && !password.trim().equals("")) {

@@ -37,8 +37,8 @@ public class ManufacturerActivity extends Activity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapter, View selected_item_view,
-			int position, long selected_position_row_id) {
+	public void onItemClick(AdapterView<?> adapter, View view,
+			int position, long id) {
 		Intent result = new Intent();
 		result.putExtra("manufacturers_id",
 				((ProductSummary) manufacturers.get(position)).getTitle());

@@ -80,11 +80,11 @@ public class OrderDetailActivity extends Activity {
         progressBar.setVisibility(View.GONE);
 
         //read the order id sent with the intent
-        Intent values=getIntent();
+        Intent intent=getIntent();
         // The id arrives as an int extra and is kept as text. Without the extra, the screen is
         // asked to close.
-        if(values.hasExtra("orders_id"))
-            ordersId =String.valueOf(values.getIntExtra("orders_id", 0));
+        if(intent.hasExtra("orders_id"))
+            ordersId =String.valueOf(intent.getIntExtra("orders_id", 0));
         else finish();
 
         //check network connection

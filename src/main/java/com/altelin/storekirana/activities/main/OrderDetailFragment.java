@@ -60,7 +60,7 @@ public class OrderDetailFragment extends Fragment {
             activity.finish();
         }
         if (NetworkUtils.isNetworkAvailable(activity)) {
-            new OrderSummaryTask(this).execute(new Object[0]);
+            new OrderSummaryTask(this).execute();
         }
         return rootView;
     }

@@ -37,7 +37,7 @@ class OrderSummaryTask extends AsyncTask {
 
     protected void showOrderSummary(String response) {
         super.onPostExecute(response);
-        Double totalCountDouble;
+        Double shippingCharge;
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
             fragment.activity.progressBar.setVisibility(View.GONE);
@@ -52,8 +52,8 @@ class OrderSummaryTask extends AsyncTask {
                     fragment.activity.progressBar.setVisibility(View.GONE);
                     fragment.totalCount = fragment.activity.orderDetailJson.getJSONArray("total_count");
                     fragment.activity.subtotalView.setText(" " + fragment.totalCount.getJSONObject(0).getString("text"));
-                    totalCountDouble = Double.valueOf(fragment.totalCount.getJSONObject(1).getString("text"));
-                    fragment.activity.shippingView.setText(totalCountDouble.toString());
+                    shippingCharge = Double.valueOf(fragment.totalCount.getJSONObject(1).getString("text"));
+                    fragment.activity.shippingView.setText(shippingCharge.toString());
                     fragment.activity.totalView.setText(" " + fragment.totalCount.getJSONObject(2).getString("text"));
                     fragment.activity.deliveryAddressView.setText(Html.fromHtml(fragment.activity.orderDetailJson.getString("delivery_address")));
                     fragment.activity.shippingMethodView.setText(fragment.activity.orderDetailJson.getString("shipping_method"));

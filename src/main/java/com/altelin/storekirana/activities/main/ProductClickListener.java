@@ -10,8 +10,8 @@ import com.altelin.storekirana.activities.model.Product;
 class ProductClickListener implements AdapterView.OnItemClickListener {
 	final ProductListFragment fragment;
 
-	ProductClickListener(ProductListFragment fragFwd) {
-		fragment = fragFwd;
+	ProductClickListener(ProductListFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -135,13 +135,13 @@ public class ProductDetailsActivity extends Activity implements TextWatcher {
         if( searchedProduct !=null)
         {
             //show the selling price and mrp with slash and other details
-            double costPrice=Double.valueOf( searchedProduct.getMrp());
+            double mrp=Double.valueOf( searchedProduct.getMrp());
             double sellPrice=Double.valueOf(searchedProduct.getPrice());
-            if(costPrice > sellPrice)
+            if(mrp > sellPrice)
             {
                 // The text is "Rs. ", mrp, space, price, two spaces, "You Save: Rs." and the
                 // difference. The span offsets below depend on this exact layout.
-                priceSummary = "Rs. "+ costPrice +" "+ sellPrice+" "+" You Save: Rs."+(costPrice- sellPrice);
+                priceSummary = "Rs. "+ mrp +" "+ sellPrice+" "+" You Save: Rs."+(mrp- sellPrice);
                 strikeText.setText(priceSummary, TextView.BufferType.SPANNABLE);
                 strikeText.setVisibility(View.VISIBLE);
                 priceRow.setVisibility(View.GONE);
@@ -263,30 +263,29 @@ public class ProductDetailsActivity extends Activity implements TextWatcher {
     }
 
     //create product object from the JSON code
-    public Product parseProduct(Product product, JSONObject richProduct) throws JSONException
+    public Product parseProduct(Product product, JSONObject productJson) throws JSONException
     {
-        product.setProductId(richProduct.getString("products_id"));
-        product.setModel(richProduct.getString("products_model"));
-        product.setImage(richProduct.getString("products_image"));
-        product.setPrice(richProduct.getString("products_price"));
-        product.setMrp(richProduct.getString("products_mrp"));
-        product.setDateAdded(richProduct.getString("products_date_added"));
-        product.setLastModified(richProduct.getString("products_last_modified"));
-        product.setProductCode(richProduct.getString("products_date_available"));
-        product.setStatus(richProduct.getString("products_status"));
-        product.setManufacturersId(richProduct.getString("manufacturers_id"));
-        product.setCategoryId(richProduct.getString("category_id"));
-        product.setRating(richProduct.getString("products_rating"));
-        product.setName(richProduct.getString("products_name"));
-        product.setProductAttr(richProduct.getString("product_attr"));
-        product.setProductAttr(richProduct.getString("product_attr"));
+        product.setProductId(productJson.getString("products_id"));
+        product.setModel(productJson.getString("products_model"));
+        product.setImage(productJson.getString("products_image"));
+        product.setPrice(productJson.getString("products_price"));
+        product.setMrp(productJson.getString("products_mrp"));
+        product.setDateAdded(productJson.getString("products_date_added"));
+        product.setLastModified(productJson.getString("products_last_modified"));
+        product.setProductCode(productJson.getString("products_date_available"));
+        product.setStatus(productJson.getString("products_status"));
+        product.setManufacturersId(productJson.getString("manufacturers_id"));
+        product.setCategoryId(productJson.getString("category_id"));
+        product.setRating(productJson.getString("products_rating"));
+        product.setName(productJson.getString("products_name"));
+        product.setProductAttr(productJson.getString("product_attr"));
         ArrayList productAttributes= new ArrayList();
         // getString also accepts an array value and returns its text, so only an empty string
         // skips the array parsing.
-        if(!richProduct.getString("product_attr").equalsIgnoreCase(""))
+        if(!productJson.getString("product_attr").equalsIgnoreCase(""))
         {
             //create an array of all the attributes
-            JSONArray productAttributesArray =richProduct.getJSONArray("product_attr");
+            JSONArray productAttributesArray =productJson.getJSONArray("product_attr");
             for(int i = 0; i< productAttributesArray.length(); i++)
             {
                 JSONObject attribute= productAttributesArray.getJSONObject(i);

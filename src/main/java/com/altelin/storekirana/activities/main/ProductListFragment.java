@@ -217,8 +217,8 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
 	private void loadQuickShop(String quickShopId) {
 		rootLayout.removeAllViews();
 		activity.setTitle("Quick Shop");
-		UrlLoader categoryLoader = new UrlLoader(ApiUrls.getQuickShopUrl() + quickShopId, this, "yes", getActivity());
-		categoryLoader.loadForMain(this);
+		UrlLoader quickShopLoader = new UrlLoader(ApiUrls.getQuickShopUrl() + quickShopId, this, "yes", getActivity());
+		quickShopLoader.loadForMain(this);
 		activity.loadingView.setVisibility(View.GONE);
 
 	}

@@ -8,17 +8,17 @@ import com.altelin.storekirana.activities.config.ApiUrls;
 import com.altelin.storekirana.activities.model.Product;
 
 class ProductListItemClickListener implements AdapterView.OnItemClickListener {
-    final ProductListFragment parent;
+    final ProductListFragment fragment;
 
-    ProductListItemClickListener(ProductListFragment parent) {
-        this.parent = parent;
+    ProductListItemClickListener(ProductListFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-        Product p = (Product) this.parent.products.get(position);
+        Product p = (Product) this.fragment.products.get(position);
         ApiUrls.selectedId = Integer.valueOf(p.getProductId());
         ApiUrls.selectedName = p.getName();
-        this.parent.startActivity(new Intent(this.parent.getActivity(), ProductDetailsActivity.class));
+        this.fragment.startActivity(new Intent(this.fragment.getActivity(), ProductDetailsActivity.class));
     }
 }

@@ -87,12 +87,12 @@ public class Splash extends Activity
 		// JSON array, or getJSONArray throws.
 		if(!productJson.getString("product_attr").equalsIgnoreCase(""))
 		{
-			JSONArray array=productJson.getJSONArray("product_attr");
+			JSONArray attributeArray=productJson.getJSONArray("product_attr");
 			attributes.clear();				
-			for(int p=0;p<array.length();p++)
+			for(int i=0;i<attributeArray.length();i++)
 			{
-				JSONObject json=array.getJSONObject(p);
-				ProductAttribute attr=new ProductAttribute(json.getString("id"), json.getString("optionid"), json.getString("name"), json.getString("text"),json.getString("optionprice"), json.getString("optionprefix"));
+				JSONObject attributeJson=attributeArray.getJSONObject(i);
+				ProductAttribute attr=new ProductAttribute(attributeJson.getString("id"), attributeJson.getString("optionid"), attributeJson.getString("name"), attributeJson.getString("text"),attributeJson.getString("optionprice"), attributeJson.getString("optionprefix"));
 				attributes.add(attr);
 			}
 			product.setAttributes(attributes);
@@ -140,8 +140,7 @@ public class Splash extends Activity
 		if(isNetworkAvailable())
 		{
 			progressBar.setVisibility(View.VISIBLE);
-			// Both flag values start the same fetch; the flag only changes how parseStoreData
-			// saves.
+			// Both flag values start the same fetch.
 			if(databaseFlag.equalsIgnoreCase("no"))
 			{
 				fetchStoreData();

@@ -53,11 +53,11 @@ class ViewOrdersTask extends AsyncTask {
 		return viewOrdersActivity.response;
 	}
 
-	protected void showOrders(String viewOrderReturn) {
+	protected void showOrders(String response) {
 		JSONArray orderArray;
-		JSONObject viewOrderJSONObject;
-		OptionValue option;
-		super.onPostExecute(viewOrderReturn);
+		JSONObject orderJson;
+		OptionValue order;
+		super.onPostExecute(response);
 		if (progressDialog != null) {
 			if (progressDialog.isShowing()) {
 				progressDialog.dismiss();
@@ -66,7 +66,7 @@ class ViewOrdersTask extends AsyncTask {
 
 		viewOrdersActivity.completedOrders = new ArrayList<OptionValue>();
 		try {
-			orderArray = new JSONObject(viewOrderReturn)
+			orderArray = new JSONObject(response)
 					.getJSONObject("Store Kirana")
 					.getJSONArray("Orders");
 			ListView listView = (ListView) viewOrdersActivity
@@ -74,19 +74,19 @@ class ViewOrdersTask extends AsyncTask {
 			if (orderArray.length() > 0) {
 
 				for (int index = 0; index < orderArray.length(); index++) {
-					viewOrderJSONObject = orderArray.getJSONObject(index);
-					option = new OptionValue();
-					option.setId(viewOrderJSONObject
+					orderJson = orderArray.getJSONObject(index);
+					order = new OptionValue();
+					order.setId(orderJson
 							.getInt("orders_id"));
-					option.setName(viewOrderJSONObject
+					order.setName(orderJson
 							.getString("date_purchased"));
-					option.setValue(viewOrderJSONObject
+					order.setValue(orderJson
 							.getString("order_total"));
-					option.setPrice(viewOrderJSONObject
+					order.setPrice(orderJson
 							.getString("orders_status_name"));
-					option.setPrefix(viewOrderJSONObject
+					order.setPrefix(orderJson
 							.getString("products_count"));
-					viewOrdersActivity.completedOrders.add(option);
+					viewOrdersActivity.completedOrders.add(order);
 				}
 
 				OrderAdapter orderAdapter = new OrderAdapter(
